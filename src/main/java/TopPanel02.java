@@ -1,0 +1,1031 @@
+import java.awt.Color;
+import java.awt.Graphics;
+import java.awt.Graphics2D;
+import java.awt.Point;
+import java.awt.Toolkit;
+import java.awt.datatransfer.Clipboard;
+import java.awt.datatransfer.ClipboardOwner;
+import java.awt.datatransfer.DataFlavor;
+import java.awt.datatransfer.Transferable;
+import java.awt.datatransfer.UnsupportedFlavorException;
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+import java.awt.event.KeyEvent;
+import java.awt.event.KeyListener;
+import java.awt.event.MouseEvent;
+import java.awt.event.MouseListener;
+import java.awt.event.MouseMotionListener;
+import java.awt.geom.Point2D;
+import java.awt.geom.Rectangle2D;
+import java.awt.image.BufferedImage;
+import java.awt.print.PageFormat;
+import java.awt.print.Printable;
+import java.awt.print.PrinterException;
+import java.awt.print.PrinterJob;
+import java.io.BufferedReader;
+import java.io.File;
+import java.io.FileNotFoundException;
+import java.io.FileReader;
+import java.io.FileWriter;
+import java.io.IOException;
+import java.io.PrintWriter;
+import java.text.DateFormat;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.Timer;
+import java.util.TimerTask;
+import java.util.logging.Level;
+import java.util.logging.Logger;
+
+import javax.imageio.ImageIO;
+import javax.swing.JFileChooser;
+import javax.swing.JFrame;
+import javax.swing.JMenu;
+import javax.swing.JMenuItem;
+import javax.swing.JOptionPane;
+import javax.swing.JPanel;
+import javax.swing.JPopupMenu;
+
+// Main application panel.
+public class TopPanel02 extends JPanel
+                      implements MouseListener, MouseMotionListener,
+                                 KeyListener, Printable {
+	
+  private Toolbar myToolbar; 	
+  private Graph graph;
+  private Graph02 graph02;
+  private Graph03 graph03;
+  
+  Node node_selection=null;
+  Text text_selection=null;
+  EdgeObj edge_selection=null;
+  RectangleObj rectangle_selection=null;  
+  
+  String selection_obj="";
+  
+  boolean dragging_mode = false; //if a node starts to be drag
+  
+  TextDialog dialog;
+  JPopupMenu popupMenu;
+  
+  ArrayList<Node> selected = new ArrayList<Node>();  
+  MouseEvent save_evt;  
+
+  private ClasseTransfert trans = new ClasseTransfert();
+  String saisie="";
+  private File fileName;
+  private JFrame JFrame;
+    
+  private Node dragNode;  // Node being dragged.
+  private EdgeObj dragEdge;  // Edge being dragged.
+  private Text dragText;
+  private RectangleObj dragRectangle;
+  
+  // start coordinates when drawing rectangle and dragging
+ 
+  private Point2D dragPoint;   // Last mouse coords while dragging.
+  private Point2D StartPoint;   // Start point of the rectangle being drawn.
+  private Point2D EndPoint;   // Current end point of the rectangle being drawn.
+  
+  // coordinates array for the rectangle and others elements
+  ArrayList<RectangleObj> array_rectangle_obj = new ArrayList<RectangleObj>();
+  
+  private boolean drag_rectangle=false;
+  
+  boolean isAlreadyOneClick ; 	  // if alreay one clicking the mouse
+  
+  RectangleObj currentShapeObject ;
+  
+  private int offsetx;
+  private int offsety;
+  
+  private boolean current_point_anchar=false;
+  private int current_point_anchar_selected;
+  
+  private Point P1_points_anchar;
+  private Point P3_points_anchar;
+ 
+  public TopPanel02() {
+	  // appelle new toolbar
+	myToolbar = new Toolbar(); 
+	// appel des objets de type text
+    graph02 = new Graph02();
+    graph03 = new Graph03();
+         
+    split02.myArea.setText(" [ INFO ]: Init GUI : OK : revision  TopPanel02 \n");
+    DateFormat dateFormat = new SimpleDateFormat("MM/dd/yyyy HH:mm:ss");
+	Date date = new Date();
+	String myDate = dateFormat.format(date);
+    split02.myArea.append(" "+dateFormat.format(date)+"\n");
+    split02.myArea.setBackground(Color.yellow);
+    
+    addMouseListener(this);
+    addMouseMotionListener(this);
+    setFocusable(true);
+    addKeyListener(this);
+    setBackground(Color.white);
+    
+	graph = Graph.example();  // Just as starters.
+  }
+  
+  
+  void create_popup_menu(MouseEvent e){
+	  
+	  	JPopupMenu popupMenu = new JPopupMenu();
+		ArrayList<Node> liste_node=null;
+
+		ArrayList<String> liste_node_available = new ArrayList<>();
+		selected = graph.selectedNodes();
+		
+		
+		boolean menu_extension =  false;
+		
+		int xmouse = e.getX();
+		int ymouse = e.getY();
+		
+
+		
+	    ActionListener menuListener = new ActionListener() {
+	    
+	    	@Override	    		
+	      public void actionPerformed(ActionEvent e) {
+	    	 
+	    	  JMenuItem source = (JMenuItem)(e.getSource());
+	          String input = source.getText();
+	          System.out.println(input);
+	         
+	          System.out.println("Popup menu item [" +
+	                    e.getActionCommand() + "] was pressed.");
+	          
+	          if(checkStateName(input)){
+		          String state_start_name = graph.find_selected();	          
+		          String state_end_name = input;
+		          
+		          Node state_start_obj = graph.nodeNamed(state_start_name);
+		          Node state_end_obj = graph.nodeNamed(state_end_name);
+	          
+		          System.out.println("Creation de la transistion entre les states ...");
+		          if(!graph.GetEdgeExists(state_start_obj,state_end_obj)){          
+		          graph.addEdge(state_start_obj,state_end_obj);          
+		          repaint();
+		          }
+		          else
+		          {
+		        	  System.out.println("existe deja !!!!!!");
+		        	  JOptionPane.showMessageDialog(null, "Cette transistion existe dèjà !.", "Attention", JOptionPane.ERROR_MESSAGE);
+		        	  
+		          }
+			  }
+	          
+	          if(input=="Delete Loopback Transition"){
+	        	  
+	        	  selected.get(0).Set_loopback_status(false);
+	        	  System.out.println("remove loopback");
+	        	  repaint();
+	        	  
+	          }
+	          
+	          if(input=="New Loopback Transition"){
+	        	  
+	        	  ArrayList<Node> selected = new ArrayList<Node>();
+	              selected = graph.selectedNodes();
+	        	  if(selected.size()==1){
+	        	 
+		        	  selected.get(0).Set_loopback_status(true);
+		        	  repaint();
+	        	  }
+	        	  
+	        	  
+	          }
+	          
+	          if(input=="Delete Reset state"){
+	        	  
+	        	  selected.get(0).Set_reset_status(false);
+	        	  System.out.println("remove delete");
+	        	  repaint();
+	        	  
+	          }
+	          if(input=="Reset state"){
+	        	  
+	        	  System.out.println("Add delete");
+	        	  ArrayList<Node> selected = new ArrayList<Node>();
+	        	  selected = graph.selectedNodes();
+	        	  if(selected.size()==1){	            
+		            
+		            selected.get(0).Set_reset_status(true);
+		            repaint();
+	        	  }
+	          }
+	          if(input=="Infos"){
+		            split02.myArea.append(" [ INFO ]: Obj listing \n");
+		            ArrayList<Node> list_nodes = new ArrayList<Node>();
+		            list_nodes = graph.getNodes();
+		            split02.myArea.append(" Nb states : "+list_nodes.size()+"\n");
+		            ArrayList<EdgeObj> list_edges = new ArrayList<EdgeObj>();
+		            list_edges = graph.getEdges();
+		            split02.myArea.append(" Nb edges : "+list_edges.size()+"\n");
+		            ArrayList<Text> list_texts = new ArrayList<Text>();
+		            list_texts = graph02.getTexts();
+		            split02.myArea.append(" Nb texts : "+list_texts.size()+"\n");
+		            ArrayList<RectangleObj> list_rects = new ArrayList<RectangleObj>();
+		            list_rects = graph03.getRects();
+		            split02.myArea.append(" Nb rects : "+list_rects.size()+"\n");
+					repaint();
+	        	  }
+	          
+	          if(input=="New Free Text"){
+	        	  TextDialog dialog = new TextDialog();
+	              dialog.setModal(true);
+	              dialog.setVisible(true);
+	              saisie = dialog.getText();
+	              System.out.println(saisie);
+	              Text azer = new Text(saisie, xmouse, ymouse , Color.black);
+	              graph02.addText(azer);
+	              repaint();
+	          }
+	       }
+	    };
+	    
+	    if(selected.size()==1){
+
+	    	String current_selected_state=graph.find_selected();
+		    System.out.println(current_selected_state);
+		    liste_node = graph.getNodes();
+		    
+		    for(int i=0;i<liste_node.size();i++){
+		    	String tempName=graph.getNodes().get(i).getLabel();
+		    	if(!tempName.equals(current_selected_state))
+		    	{
+		    	liste_node_available.add(tempName);    	
+		    	}
+		    }
+		    
+		    if(liste_node_available.size()>=1)
+		    {
+		        menu_extension = true;
+		
+		    }
+		}
+    
+	    if(menu_extension){
+		    
+		    JMenuItem states = new JMenu("New State Transition to ...");
+			popupMenu.add(states);
+			
+			for(int i=0;i<liste_node_available.size();i++)
+			{
+					
+			    JMenuItem item1 = new JMenuItem(liste_node_available.get(i));
+			    item1.addActionListener(menuListener);
+			    states.add(item1);
+			    
+			}
+	    }
+	    
+		if(selected.size()!=0){
+			if(selected.get(0).Get_loopback_status())
+			{
+			    JMenuItem menuItem = new JMenuItem("Delete Loopback Transition");
+			    menuItem.setMnemonic(KeyEvent.VK_L);
+			    menuItem.addActionListener(menuListener);
+			    popupMenu.add(menuItem);
+			}
+		else
+			{
+			    JMenuItem menuItem = new JMenuItem("New Loopback Transition");
+			    menuItem.setMnemonic(KeyEvent.VK_L);
+			    menuItem.addActionListener(menuListener);
+			    popupMenu.add(menuItem);
+			}
+		}
+		
+		
+		if(selected.size()!=0){
+			if(selected.get(0).Get_reset_status())
+			{
+			    JMenuItem menuItem = new JMenuItem("Delete Reset state");
+			    menuItem.setMnemonic(KeyEvent.VK_L);
+			    menuItem.addActionListener(menuListener);
+			    popupMenu.add(menuItem);
+			}
+		else
+			{
+			    JMenuItem menuItem = new JMenuItem("Reset state");
+			    menuItem.setMnemonic(KeyEvent.VK_L);
+			    menuItem.addActionListener(menuListener);
+			    popupMenu.add(menuItem);
+			}  		
+		}
+		
+		JMenuItem menuItem = new JMenuItem("New Free Text");
+	    menuItem.setMnemonic(KeyEvent.VK_F);
+	    menuItem.addActionListener(menuListener);
+	    popupMenu.add(menuItem);
+	    
+	    menuItem = new JMenuItem("Infos");
+	    menuItem.setMnemonic(KeyEvent.VK_F);
+	    menuItem.addActionListener(menuListener);
+	    popupMenu.add(menuItem);
+		
+		popupMenu.show(e.getComponent(), save_evt.getX(), save_evt.getY());
+  		
+  }
+  
+  
+  // affiche le popup menu
+  void showPopup(){
+	  
+	  create_popup_menu(save_evt);
+	  
+	  
+  }
+  
+  
+  
+  private boolean checkStateName(String input) {
+
+ 	    ArrayList<Node> node_obj = graph.getNodes();
+ 	    
+ 	    for(int j=0;j<node_obj.size();j++)
+ 	    {
+ 	    	
+ 	    	
+ 	    	if(node_obj.get(j).getLabel().equals(input)){
+ 	    		return true;
+ 	    	}
+ 	    }
+ 	    
+ 	    return false;
+ 	}
+  
+  
+  
+  // partie Panel
+  @Override
+  public void paintComponent(Graphics graphics) {
+	  throw new Error("Unresolved compilation problems: \n\tThe method new_draw(Graphics2D, boolean) in the type Graph is not applicable for the arguments (Graphics2D)\n\tThe method draw_loopback(Graphics2D) in the type LoopbackObj is not applicable for the arguments (Graphics2D, int, int, int, int)\n");
+  }
+
+
+  @Override
+  public void mouseClicked(MouseEvent e) {
+	  				        
+	  split02.mouse_compter_click();	    	  
+      
+	  requestFocus();
+	  repaint();
+	  
+
+  }
+
+  @Override
+  public void mouseEntered(MouseEvent e) {
+      split02.mouse_inside();
+  }
+
+  @Override
+  public void mouseExited(MouseEvent e) {
+      split02.mouse_exit_panel();
+  }
+  
+    // appui sur le bouton gauche de la sourius.
+  @Override
+  public void mousePressed(MouseEvent e) {
+	  
+
+   	  String val_toolbar = split02.return_action_selected();	   
+	  
+	  node_selection = graph.nodeAt(e.getX(), e.getY());
+	  edge_selection = graph.New_edgeAt(e.getX(), e.getY());  
+	  text_selection = graph02.textAt(e.getX(), e.getY());
+      rectangle_selection = graph03.rectangleAt(e.getX(), e.getY());
+      
+	  ArrayList<Node> selected_nodes = new ArrayList<Node>();
+	  selected_nodes = graph.selectedNodes();
+	  ArrayList<EdgeObj> selected_edges = new ArrayList<EdgeObj>();
+	  selected_edges = graph.selectedEdges();
+	  ArrayList<Text> selected_texts = new ArrayList<Text>();
+	  selected_texts = graph02.selectedTexts();
+	  ArrayList<RectangleObj> selected_rects = new ArrayList<RectangleObj>();
+	  selected_rects = graph03.selectedRects();
+	  int total_selected_obj = selected_nodes.size() + selected_edges.size() + selected_texts.size()+selected_rects.size();
+	      	   
+	  if (isAlreadyOneClick){
+		    System.out.println("double click");
+		    
+		    // creation d'une node  par doouble  clique
+		    if ((node_selection==null) && (edge_selection==null) && (text_selection==null) && (rectangle_selection==null)) {
+			    if(isAlreadyOneClick) {
+			    	System.out.println("Node creation");
+			 	    saisir_state(new Point2D.Double(e.getX(), e.getY()));
+			        }
+		    }
+		    
+		    isAlreadyOneClick = false;
+		} else	    
+		{ 
+		    isAlreadyOneClick = true;
+		           
+		    Point p = e.getPoint();
+    	    
+		    if(rectangle_selection!= null)
+		    {
+		    	int x=rectangle_selection.x1;  
+		 	    int y=rectangle_selection.y1;
+		 	    int w=rectangle_selection.getWidth();
+		 	    int h=rectangle_selection.getHeight();
+		 	   
+		            int SIZE = 12;
+
+		            	    	
+		        	Rectangle2D P1_area =
+		        			  new Rectangle2D.Double(x-SIZE/2, y-SIZE/2, SIZE, SIZE);
+		        	    	    	
+		        	Rectangle2D P3_area =
+		        				  new Rectangle2D.Double(x+w-SIZE/2, y+h-SIZE/2, SIZE, SIZE);
+		        
+		    	
+		    	if(P1_area.contains(p))
+		    	{
+		    		P1_points_anchar =new Point(x,y); 
+		    		P3_points_anchar =new Point(x+w,y+h); 	    		
+		    		System.out.println("P1_area"); 	    		
+		    		current_point_anchar = true;
+		    		current_point_anchar_selected=1;
+		    	}
+	    	
+		    	if (P3_area.contains(p))
+		    	{
+		    		P1_points_anchar =new Point(x,y); 
+		    		P3_points_anchar =new Point(x+w,y+h); 
+		    		System.out.println("P3_area");
+		    		current_point_anchar = true;
+		    		current_point_anchar_selected=3;
+		    	}
+    	
+		    }
+        	    
+		    
+		   		    		    	
+		if((node_selection!=null) && (edge_selection==null) && (text_selection==null) && (rectangle_selection==null))
+		    {
+				System.out.println("Node selection");
+				selection_obj="NODE";
+				node_selection.toggleSelected();
+				dragNode = node_selection;
+                dragging_mode = true;
+                
+             }
+		
+        if((node_selection==null) && (edge_selection!=null) && (text_selection==null) && (rectangle_selection==null))
+             {
+	        	System.out.println("Edge selection");
+	        	selection_obj="EDGE";
+	            edge_selection.toggleSelected();
+	            dragEdge = edge_selection;     	
+	            dragging_mode = true;
+	            
+             }
+        
+        
+        if((node_selection==null) && (edge_selection==null) && (text_selection!=null) && (rectangle_selection==null))
+        {
+
+	    	System.out.println("TEXT selection");
+	    	selection_obj="TEXT";
+	    	text_selection.toggleSelected();
+	    	dragText = text_selection;
+	    	dragging_mode = true;
+	    	
+        }
+		
+		if((node_selection==null) && (edge_selection==null) && (text_selection==null) && (rectangle_selection!=null))
+		    {
+			
+		    	System.out.println("Rectangle selection");
+		    	selection_obj="RECTANGLE";
+		    	rectangle_selection.toggleSelected();		    	
+		    	
+                dragRectangle = rectangle_selection;
+                dragging_mode = true;
+                
+                offsetx= e.getX()-dragRectangle.getX1();;
+            	offsety = e.getY()-dragRectangle.getY1();
+            	
+            	System.out.println(" -----  "+e.getX()+"  "+e.getY()+"  "+offsetx+"  "+offsety+"  "+dragRectangle.getX1()+" "+dragRectangle.getY1()+" "+dragRectangle.getX2()+" "+dragRectangle.getY2()+" "+dragRectangle.getWidth()+" "+dragRectangle.getHeight());
+                
+		     }
+		  
+		if ((val_toolbar == "RECTANGLE")){
+        	    drag_rectangle = true;
+        	    StartPoint = new Point2D.Double(e.getX(), e.getY());
+        	    EndPoint = StartPoint;
+        	    currentShapeObject = new RectangleObj((int) StartPoint.getX(), (int) StartPoint.getY(), (int) StartPoint.getX(), (int) StartPoint.getY(), Color.BLUE );
+
+		      }
+
+		    if(val_toolbar == "TEXT"){		    			    			    	
+				if(split02.transfert_get().length()==0){
+					JOptionPane.showMessageDialog(null, "Le champ est vide !", "Attention", JOptionPane.ERROR_MESSAGE);
+				}
+				else{
+					System.out.println(" -----  "+split02.transfert_get() );
+					Text text_obj = new Text(split02.transfert_get(), e.getX(), e.getY(), Color.black);
+                    graph02.addText(text_obj);                   
+                    split02.stop_action_selected();
+				}
+			}		    
+		    
+		    
+		Timer t = new Timer("doubleclickTimer", false);
+            t.schedule(new TimerTask() {
+                public void run() {
+                    isAlreadyOneClick = false;
+                }
+            }, 350);
+        }
+        
+        
+		Integer timerinterval = (Integer)Toolkit.getDefaultToolkit()
+                .getDesktopProperty("awt.multiClickInterval");
+    
+    	dragPoint = new Point2D.Double(e.getX(), e.getY());
+    	
+  }
+  
+  // relache le bouton gauche de la souris.
+  // permet de lier des nodes par un edge entre eux.
+  @Override
+  public void mouseReleased(MouseEvent e) {
+      Node aNode = graph.nodeAt(e.getX(), e.getY());
+      
+      if (dragNode != null && aNode != null && aNode != dragNode)
+          graph.addEdge(dragNode, aNode);
+           
+      String val = split02.return_action_selected();
+      
+      if ((val == "RECTANGLE") && drag_rectangle)
+      {
+    	  currentShapeObject.setX2(e.getX());
+    	  currentShapeObject.setY2(e.getY());
+    	  currentShapeObject.CalcWidth();
+    	  currentShapeObject.CalcHeight();
+    	  array_rectangle_obj.add(currentShapeObject);
+    	  graph03.addRect(currentShapeObject);
+    	  drag_rectangle = false;
+    	  currentShapeObject = null;
+    	  split02.stop_action_selected();
+      }
+      
+      dragNode = null;  // In any case, we are no longer dragging.
+      
+      dragging_mode = false;
+      dragRectangle = null;
+      
+      current_point_anchar=false;
+
+      requestFocus();
+      repaint();
+      
+  }
+  
+  // appuis sur le bouton gauche et maintenis la souris.
+  
+  @Override
+  public void mouseDragged(MouseEvent e) {
+	  
+	  // Draging node, edge, ....
+	  
+      if (dragging_mode) {
+	      if(selection_obj.equals("NODE")) {
+	    	  if(dragNode.isSelected()) {
+	          	  for (Node n : graph.selectedNodes()){	          		  
+	                  n.setLocation(n.getLocation().getX()+e.getX()-dragPoint.getX(), n.getLocation().getY()+e.getY()-dragPoint.getY());
+	          	  }
+	          	  dragPoint = new Point2D.Double(e.getX(), e.getY());
+	          	  
+	    	  }
+	      }
+	      if((selection_obj.equals("EDGE") && (dragEdge!=null)) && (dragEdge.isSelected()==true)) {
+	    	  dragEdge.getStartNode().setLocation(dragEdge.getStartNode().getLocation().getX()+e.getX()-dragPoint.getX(), dragEdge.getStartNode().getLocation().getY()+e.getY()-dragPoint.getY());
+	    	  dragEdge.getEndNode().setLocation(dragEdge.getEndNode().getLocation().getX()+e.getX()-dragPoint.getX(), dragEdge.getEndNode().getLocation().getY()+e.getY()-dragPoint.getY());
+	    	  dragPoint = new Point2D.Double(e.getX(), e.getY());
+	      }
+	      if((selection_obj.equals("TEXT"))){
+	    	  // on a les cords X et Y sans le +w 	  
+	    	  
+	    	  text_selection.setX(e.getX());
+              text_selection.setY(e.getY());
+	    	      }
+	      if((selection_obj.equals("RECTANGLE") && (dragRectangle != null)) && dragRectangle.isSelected()) {	    	  
+	        	  dragRectangle.setX1(e.getX()-offsetx) ;
+	        	  dragRectangle.setY1(e.getY()-offsety);	        	  	        	  
+	        }
+      }
+      
+      String val = split02.return_action_selected();
+	     
+      if (val == "RECTANGLE" && drag_rectangle){
+  	    	    		    	
+	    	EndPoint = new Point2D.Double(e.getX(), e.getY());
+	    	currentShapeObject.setX2(e.getX());
+	    	currentShapeObject.setY2(e.getY());   			    	
+      }
+      
+      if(current_point_anchar){
+    	  
+    	  if(current_point_anchar_selected==1){
+    		  P1_points_anchar = e.getPoint();
+    		  System.out.println("TRACE anchar 1");
+    	  }
+       	  if(current_point_anchar_selected==3){    	 
+    		  P3_points_anchar = e.getPoint();
+    		  System.out.println("TRACE anchar 3");
+    	  }
+    		 
+      }
+      
+      repaint();
+		        
+	}
+  
+
+  
+  @Override
+  public void mouseMoved(MouseEvent e) {
+	  save_evt =  e;
+      split02.mouse_position(e.getX(),e.getY());
+  }
+  
+  
+  // creation des états
+  
+  public void saisir_state(Point2D.Double er) {
+      String text = JOptionPane.showInputDialog(JFrame, "Create new state", "Nom du state :", JOptionPane.PLAIN_MESSAGE);
+      
+      if(text != null){    
+          int len = text.length();
+    	  
+	      if (len == 0) {
+	
+	    	  JOptionPane.showMessageDialog(null, "Le champ est vide, le state n'a pas \u00c3\u00a9t\u00c3\u00a9 cr\u00c3\u00a9er !", "Attention", JOptionPane.ERROR_MESSAGE);
+	    
+	
+	      }else{
+	    	  
+	    	  ArrayList<Node> tmp = new ArrayList<Node>();	    	  
+	    	  tmp = graph.getNodes();
+	    	  
+	    	  boolean flag_doublon=false;
+	    	  
+	    	  for(int i=0 ; i < graph.getNodes().size() ; i++)
+	    	  { 		  
+		    	  String existing_state_name =tmp.get(i).getLabel().toLowerCase();
+		    	  String new_state_name = text.toLowerCase();
+			    	  
+		    	  if(existing_state_name.equals(new_state_name))
+		    	  { 	 		    		  
+		    		  JOptionPane.showMessageDialog(null, "Deux \u00c3\u00a9tats be peuvent avoir le m\u00c3\u00aame nom \nCe nom existe d\u00c3\u00a9j\u00c3\u00a0 !.", "Attention", JOptionPane.ERROR_MESSAGE);
+		    		  flag_doublon = true;
+		    		  break;
+		    	  
+		    	  }		    	  
+	    	  }
+	    	  
+	    	  if(!flag_doublon)
+	    	  {
+	    		  	    		  
+	    		  graph.addNode(new Node(text, er));
+	    		  System.out.println("Nouveau nom du state : --> " + text);
+	    		  repaint();
+	    	  }
+	      }
+      }
+
+  }
+  
+  // ouvre le dialogue modal pour modifier le texte sélectionné
+  public void query() {
+	  	  ArrayList<Text> selected_text = new ArrayList<Text>();
+	  	  selected_text = graph02.selectedTexts();
+	  	  if(selected_text.size()==1) {
+	  	  dialog = new TextDialog(selected_text.get(0).getText());
+	      dialog.setModal(true);
+	      dialog.setVisible(true);
+	      
+		  String saisie=dialog.getText();
+
+	      if(saisie.length()==0){
+	    	  JOptionPane.showMessageDialog(null, "Le champ est vide !", "Attention", JOptionPane.ERROR_MESSAGE);
+	      }
+	      else
+	      {
+	    	  selected_text.get(0).setText(saisie);
+	    	  repaint();
+	      }
+	  	  }
+	    	  
+  }
+  
+  @Override
+  public void keyPressed(KeyEvent arg0) {
+  
+  }
+  @Override
+  public void keyTyped(KeyEvent arg0) {
+
+  }
+
+  @Override
+  public void keyReleased(KeyEvent e) {
+	  
+	  System.out.println("xxxxxx");
+	  
+	  if(e.getKeyCode()==KeyEvent.VK_DELETE)
+	  {
+		  effacer_selection();
+	  }
+	  
+	  if(e.getKeyCode()==KeyEvent.VK_Q)
+	  {
+		  query();
+	  }
+	  
+	  
+	  if(e.getKeyCode()==KeyEvent.VK_U)
+	  {
+		  unselect_all();
+	  }
+	  
+	  if(e.getKeyCode()==KeyEvent.VK_T)
+	  {
+		  System.out.println("Add text");
+
+	  }
+	  
+	  if(e.getKeyCode()==KeyEvent.VK_M)
+	  {
+		  
+		  showPopup();
+		  
+	  }
+	  
+  }
+  
+    /*
+	 *  Clear the whole view
+	 */
+	 public void effacer_tout(){
+		 System.out.println("Clean de toute la vue");
+		 graph.effacer_tout();
+		 graph02.effacer_tout();
+		 graph03.effacer_tout();
+		 split02.myArea.append(" [ INFO ]: Clear area\n");
+		 repaint();	
+		 
+	 }
+	  
+	 public void effacer_selection(){
+		  System.out.println("Effacer selection");
+		  split02.myArea.append(" [ INFO ]: Delete obj selected ...\n");
+		  for (EdgeObj e : graph.selectedEdges()) graph.deleteEdge(e);
+		  for (Node n : graph.selectedNodes()) graph.deleteNode(n);
+		  for (Text t : graph02.selectedTexts()) graph02.deleteText(t);
+		  for (RectangleObj r : graph03.selectedRects()) graph03.deleteRect(r);
+		  repaint();
+	  }
+	  
+	 public void unselect_all(){
+		 
+		  for (Node n : graph.selectedNodes()) n.setUnSelected(false);
+		  for (EdgeObj e : graph.selectedEdges()) e.setUnSelected(false);
+		  for (Text t : graph02.selectedTexts()) t.setUnSelected(false);
+		  for (RectangleObj r : graph03.selectedRects()) r.setUnSelected(false);
+		  
+		  repaint();
+		
+	  }
+
+  /*
+	 * Open a local file and load the graphs from it.
+	 */
+	
+ public void ouvrir_fichier()  {
+		System.out.println("ouvrir un fichier"); 
+				
+			JFileChooser fileChooser = new JFileChooser();
+			int returnValue = fileChooser.showOpenDialog(null);
+			if (returnValue == JFileChooser.APPROVE_OPTION) {
+				File selectedFile = fileChooser.getSelectedFile();
+				
+			try {
+				BufferedReader file =
+						new BufferedReader(new FileReader(selectedFile.getAbsolutePath()));
+								
+				graph = Graph.loadFrom(file);
+				graph02 = Graph02.loadFrom(file);
+				
+				
+				split02.myArea.append(" [ INFO ]: Load file ...\n");
+				file.close();
+					
+				repaint();
+									
+			} catch (FileNotFoundException ex) {
+				Logger.getLogger(TopPanel02.class.getName()).log(Level.SEVERE, null, ex);
+			} catch (IOException ex) {
+				Logger.getLogger(TopPanel02.class.getName()).log(Level.SEVERE, null, ex);
+			}		
+			}
+			
+		
+ }
+ 
+  /*
+	 * Save the graphs into a local file.
+	 */
+	
+ public void sauver_fichier() {
+		System.out.println("Sauver un fichier"); 
+				
+		JFileChooser fileChooser = new JFileChooser();
+		fileChooser.setFileSelectionMode(JFileChooser.FILES_ONLY);
+		int result = fileChooser.showSaveDialog(null);
+		if (result == JFileChooser.CANCEL_OPTION) {
+			
+			return ;
+		}
+		
+		fileName = fileChooser.getSelectedFile();
+		if(fileName == null || fileName.getName().equals("")){
+            JOptionPane.showMessageDialog(null, "Invalid File Name", " Message", JOptionPane.ERROR_MESSAGE);
+        }
+		else{
+			PrintWriter file = null;			
+			try {
+				file = new PrintWriter(new FileWriter(fileName.getAbsolutePath()));
+				graph.saveTo(file);
+				graph02.saveTo(file);
+				
+				split02.myArea.append(" [ INFO ]: Save file ...\n");
+				file.close();					
+									
+			} catch (IOException ex) {
+				Logger.getLogger(TopPanel02.class.getName()).log(Level.SEVERE, null, ex);
+				} finally {
+					if (file != null) {
+						file.close();
+					}
+				}						
+			}	
+		}
+	
+	 @Override
+	 public int print(Graphics g, PageFormat pf, int page) throws PrinterException {
+		 if (page > 0) {
+			return NO_SUCH_PAGE;
+		 }
+	
+		 Graphics2D g2d = (Graphics2D) g;
+		 g2d.translate(pf.getImageableX(), pf.getImageableY());
+		 printAll(g);
+		return PAGE_EXISTS;
+	 }
+	 	
+	 public void imprimer_fichier(){
+			    
+			    //Get a PrinterJob 
+				 PrinterJob printJob = PrinterJob.getPrinterJob();
+			    
+			    DateFormat dateFormat = new SimpleDateFormat("MM/dd/yyyy HH:mm:ss");
+			    Date date = new Date();
+			    String myDate = dateFormat.format(date);
+			    printJob.setJobName("Graphe_appli_Printout");
+			            
+			    //setup to print 
+			    printJob.setPrintable(this);
+			    
+			    if(printJob.printDialog())
+			    try {
+			      printJob.print();
+			      split02.myArea.append(" [ INFO ]: Send to printer ...\n");
+			    }catch(PrinterException pe) {
+			    	split02.myArea.append(" [ INFO ]: Error printing: "+pe+"\n"); 
+			    }
+		 
+	 }
+
+	/*
+	 * Clipboard / Export graph in image. The image is cropped to its non-white content.
+	 */
+	
+	public void clipboard(){
+		BufferedImage bufferedImage = new BufferedImage(getWidth(), getHeight(), BufferedImage.TYPE_INT_RGB);
+		Graphics2D tempG = bufferedImage.createGraphics();
+		
+		paintComponent(tempG);		
+		
+	    int lX=-1;
+	    int rX=-1;
+	    int tY=-1;
+	    int bY=-1;
+	    int h,w;
+	    h=bufferedImage.getHeight()-1;	    	     	
+	     	
+	    w=bufferedImage.getWidth()-1;
+	    
+	    for(int y=0;y<h;y++){
+	    	for(int x=0;x<w;x++){
+	    		if(bufferedImage.getRGB(x, y) != Color.WHITE.getRGB()) bY=y;	    				    		
+		    	}
+	    	}
+	    for(int y=h;y>=0;y--){
+	    	for(int x=0;x<w;x++){
+	    		if(bufferedImage.getRGB(x, y) != Color.WHITE.getRGB()) tY=y;	    				    		
+		    	}
+	    	}
+	    
+	    for(int x=0;x<w;x++){
+	    	for(int y=0;y<h;y++){
+	    		if(bufferedImage.getRGB(x, y) != Color.WHITE.getRGB()) rX=x;	    				    		
+		    	}
+	    	}
+	    for(int x=w;x>=0;x--){
+	    	for(int y=0;y<h;y++){
+	    		if(bufferedImage.getRGB(x, y) != Color.WHITE.getRGB()) lX=x;	    				    		
+		    	}
+	    	}
+	    
+	    
+	    if((lX!=-1)&&(rX!=-1)&&(tY!=-1)&&(bY!=-1)){
+		    bufferedImage = bufferedImage.getSubimage(lX, tY, (rX-lX)+3, (bY-tY)+3);
+			}
+		
+	    ImageToClip image = new ImageToClip(bufferedImage);
+
+	    split02.myArea.append(" [ INFO ]: Clipboard OK : ctrl + v to past on windows\n");
+	  }
+	 
+	class ImageToClip implements ClipboardOwner {
+		private Clipboard clip;
+
+		public ImageToClip(BufferedImage bi){
+			clip = Toolkit.getDefaultToolkit().getSystemClipboard();
+			BiToClip clipIm = new BiToClip(bi);
+			clip.setContents(clipIm,this);
+		}
+
+		public void lostOwnership(Clipboard arg0 , Transferable arg1 ){}
+		}
+
+	class BiToClip implements Transferable {
+		private DataFlavor[] myFlavors = {DataFlavor.imageFlavor};
+		private BufferedImage image;
+
+		public BiToClip(BufferedImage bi){
+			image = bi;
+		}
+
+		
+		public Object getTransferData(DataFlavor arg0) throws UnsupportedFlavorException,IOException {
+			if (arg0 == DataFlavor.imageFlavor){
+				return image;
+			}else{
+				throw new UnsupportedFlavorException(arg0);
+			}
+		}
+
+		public DataFlavor[] getTransferDataFlavors(){
+			return myFlavors;
+		}
+
+		public boolean isDataFlavorSupported(DataFlavor arg0) {
+			if(arg0 == DataFlavor.imageFlavor){
+				return true ;
+			}else{
+				return false ;
+			}
+		}
+
+	}
+	  
+	public void export_image(String extension){
+		
+		int w = getWidth();
+		int h = getHeight();
+		
+	    BufferedImage image = new BufferedImage(
+        getWidth(), getHeight(), BufferedImage.TYPE_INT_RGB);
+
+        this.paint(image.getGraphics());
+	     
+	     try {
+	    	 
+	         ImageIO.write(image, "jpeg", new File("d:/zzz."+extension)); 	            
+	         split02.myArea.append(" [ INFO ]: Create image ...\n");
+	     } catch (IOException ie) {
+	     }     
+	  }
+	 	  
+}
