@@ -42,7 +42,7 @@ public class Frame extends JFrame implements ActionListener, KeyListener {
 
     private static Toolbar myToolbar = new Toolbar();
 
-    private static TopPanel09 panel = new TopPanel09();
+    private static TopPanel08 panel = new TopPanel08();
 
     private static StatusPanel stPanel = new StatusPanel();
     static JFrame jframe;
@@ -57,7 +57,7 @@ public class Frame extends JFrame implements ActionListener, KeyListener {
          console.append("Hello, World!\n");
        }
        JSplitPane splitPane = new JSplitPane(JSplitPane.VERTICAL_SPLIT,
-               new JScrollPane(new TopPanel09()),new JScrollPane(console));
+               new JScrollPane(new TopPanel08()),new JScrollPane(console));
 
               splitPane.setResizeWeight(0.9);
               splitPane.setEnabled(false);

@@ -1,3 +1,4 @@
+import java.awt.Color;
 import java.awt.Font;
 import java.awt.FontMetrics;
 import java.awt.Graphics;
@@ -67,6 +68,22 @@ public class Graph02
 	public void draw(Graphics g)
 	{	    
 
+	}
+	
+	// dessine chaque texte et mémorise sa taille pour textAt
+	public void new_draw(Graphics2D g2)
+	{	for (Text item : texts)
+		{	if (item.isSelected())
+				g2.setColor(Color.RED);
+			else if (item.getColor() != null)
+				g2.setColor(item.getColor());
+			else
+				g2.setColor(Color.BLACK);
+			drawString(g2, item.getText(), item.getX(), item.getY());
+			Rectangle2D bounds = getBounds(g2, item.getText());
+			item.setWidth((int) bounds.getWidth());
+			item.setHeight((int) bounds.getHeight());
+		}
 	}
 	
 	public void effacer_tout()

@@ -1,3 +1,4 @@
+import java.awt.Graphics2D;
 import java.io.BufferedReader;
 import java.io.IOException;
 import java.io.PrintWriter;
@@ -49,6 +50,14 @@ public class Graph03
         return selected_rects;
 	}
 	
+	
+	public void new_draw(Graphics2D g2)
+	{	for (RectangleObj item : rects)
+			item.draw(g2);
+	}
+	
+	public void draw(Graphics2D g2)
+	{	new_draw(g2);	}
 	
 	public void effacer_tout()
 	{	    		         

@@ -1,3 +1,4 @@
+import java.awt.Graphics2D;
 import java.io.BufferedReader;
 import java.io.IOException;
 import java.io.PrintWriter;
@@ -95,6 +96,17 @@ public class Graph_circle {
     // Adds an object to the circle set
     public void addcircle(CircleObj aCircle) {
         circles.add(aCircle);
+    }
+
+    // Draws all the circles
+    public void new_draw(Graphics2D g2) {
+        for (CircleObj item : circles) {
+            item.draw(g2);
+        }
+    }
+
+    public void draw(Graphics2D g2) {
+        new_draw(g2);
     }
 
     // Delete all objects of  the circle set

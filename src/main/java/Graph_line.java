@@ -1,3 +1,4 @@
+import java.awt.Graphics2D;
 import java.awt.Rectangle;
 import java.awt.geom.Line2D;
 import java.io.BufferedReader;
@@ -60,6 +61,17 @@ public class Graph_line {
             }
         }
         return selected_lines;
+    }
+
+    // Draws all the lines
+    public void new_draw(Graphics2D g2) {
+        for (LineObj item : lines) {
+            item.draw(g2);
+        }
+    }
+
+    public void draw(Graphics2D g2) {
+        new_draw(g2);
     }
 
     // Delete all objects of  the line set

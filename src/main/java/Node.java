@@ -1,6 +1,7 @@
 import java.awt.Color;
 import java.awt.Font;
 import java.awt.Graphics;
+import java.awt.Graphics2D;
 import java.awt.geom.Point2D;
 import java.io.BufferedReader;
 import java.io.IOException;
@@ -190,17 +191,25 @@ public class Node {
                 g.setColor(get_state_color());
             }
             g.drawOval((int) location.getX()-RADIUS, (int) location.getY()-RADIUS, RADIUS*2, RADIUS*2);
-            
-            // reset status ?
-            if(reset_status) {
-                int     rayon   = RADIUS - 5;
-                g.drawOval((int) location.getX()-rayon, (int) location.getY()-rayon, rayon*2, rayon*2);
-            }
 
             g.setColor(get_text_color());
             Font myFont     = new Font("Arial", Font.BOLD, 14);
             g.setFont(myFont);
             g.drawString(label, (int)location.getX()+RADIUS, (int)location.getY()-RADIUS);
+    }
+
+    // Draws the inner circle of a reset state.
+    public void draw_reset_state(Graphics2D g) {
+            g.setColor(selected ? Color.RED : get_state_color());
+            int     rayon   = RADIUS - 5;
+            g.drawOval((int) location.getX()-rayon, (int) location.getY()-rayon, rayon*2, rayon*2);
+    }
+
+    // Draws the loop back where the state is now.
+    public void draw_loopback(Graphics2D g) {
+            updateCoordLoopBack((int) location.getX(), (int) location.getY());
+            g.setColor(selected ? Color.RED : get_state_color());
+            loop_obj.drawing(g);
     }
 
     // Writes the node to a file pointed by PrintWriter aFile.

@@ -49,6 +49,7 @@ import javax.swing.JMenuItem;
 import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JPopupMenu;
+import javax.swing.SwingUtilities;
 
 public class TopPanel08 extends JPanel implements MouseListener, MouseMotionListener, KeyListener, Printable {
     private Toolbar myToolbar;
@@ -57,6 +58,8 @@ public class TopPanel08 extends JPanel implements MouseListener, MouseMotionList
     private Graph03 graph03;    // est le graphe pour les rectangles
     private Graph_line graph_line;
     private Graph_circle graph_circle;
+    private Graph_Node graph_node;          // est le graphe pour les boxes
+    private Graph_Decision graph_decision;  // est le graphe pour les décisions
     
     
     Node node_selection = null;
@@ -91,6 +94,7 @@ public class TopPanel08 extends JPanel implements MouseListener, MouseMotionList
     private boolean drag_rectangle = false;     // flag si tracé rectangle en cours
     private boolean drag_line = false;          // flag si tracé line en cours
     private boolean drag_circle = false;        // flag si tracé circle en cours
+    private boolean drag_connection = false;    // flag si tracé connection en cours
     
     boolean  isAlreadyOneClick;                 // détection du double click
     RectangleObj currentShapeObject ;
@@ -138,6 +142,8 @@ public class TopPanel08 extends JPanel implements MouseListener, MouseMotionList
         graph03 = new Graph03();
         graph_line = new Graph_line();
         graph_circle = new Graph_circle();
+        graph_node = new Graph_Node();
+        graph_decision = new Graph_Decision();
         
         split02.myArea.setText(" [ INFO ]: Init GUI : OK : revision  TopPanel_eval \n");
         DateFormat dateFormat = new SimpleDateFormat("MM/dd/yyyy HH:mm:ss");
@@ -268,13 +274,37 @@ public class TopPanel08 extends JPanel implements MouseListener, MouseMotionList
                   
                  // pour le menu Free Text 
                   if (input == "New Free Text") {
-                      TextDialog dialog = new TextDialog();
+                      TextDialog dialog = new TextDialog("");
                       dialog.setModal(true);
                       dialog.setVisible(true);
                       saisie = dialog.getText();
                       System.out.println(saisie);
                       Text newText = new Text(saisie, xmouse, ymouse, Color.black);
                       graph02.addText(newText);
+                      repaint();
+                  }
+                  
+                  // pour le menu des paramètres du state sélectionné
+                  if (input == "State Settings") {
+                      Node node = selected.get(0);
+                      ArrayList<Node> other_nodes = new ArrayList<Node>(graph.getNodes());
+                      other_nodes.remove(node);
+                      SettingsStates settings = new SettingsStates(frame_parent(), true, node);
+                      settings.initialise(new Object[]{other_nodes});
+                      settings.setVisible(true);
+                      Object[] retour = settings.getDonnees();
+                      if ((Boolean) retour[1]) {
+                          node.setLabel((String) retour[0]);
+                          node.set_state_color((Color) retour[2]);
+                          node.set_text_color((Color) retour[3]);
+                      }
+                      repaint();
+                  }
+                  
+                  // pour le menu des paramètres de la transition sélectionnée
+                  if (input == "Transition Settings") {
+                      titi settings = new titi(frame_parent(), true, graph.selectedEdges().get(0));
+                      settings.setVisible(true);
                       repaint();
                   }
                   
@@ -338,6 +368,20 @@ public class TopPanel08 extends JPanel implements MouseListener, MouseMotionList
         
                 
                 
+        // Si un seul state est sélectionné ! ==> proposer ses paramètres
+        if (selected.size() == 1) {
+            JMenuItem menuItem = new JMenuItem("State Settings");
+            menuItem.addActionListener(menuListener);
+            popupMenu.add(menuItem);
+        }
+        
+        // Si une seule transition est sélectionnée ! ==> proposer ses paramètres
+        if (graph.selectedEdges().size() == 1) {
+            JMenuItem menuItem = new JMenuItem("Transition Settings");
+            menuItem.addActionListener(menuListener);
+            popupMenu.add(menuItem);
+        }
+        
         JMenuItem menuItem = new JMenuItem("New Free Text");
         menuItem.setMnemonic(KeyEvent.VK_F);
         menuItem.addActionListener(menuListener);
@@ -352,6 +396,11 @@ public class TopPanel08 extends JPanel implements MouseListener, MouseMotionList
           
       }
     
+    
+    // la fenêtre qui contient le panel
+    private JFrame frame_parent() {
+        return (JFrame) SwingUtilities.getWindowAncestor(this);
+    }
     
     // Afficher le menu popup
     void showPopup() {
@@ -379,6 +428,10 @@ public class TopPanel08 extends JPanel implements MouseListener, MouseMotionList
         graph03.new_draw(g2);
         graph_line.new_draw(g2);
         graph_circle.new_draw(g2);
+        graph_node.draw(g2);
+        graph_decision.draw(g2);
+        for (Edge_transition t : graph_decision.getEdges())
+            t.draw_transistion_decision(g2);
         
         
         // Get anchars for ligne
@@ -444,8 +497,8 @@ public class TopPanel08 extends JPanel implements MouseListener, MouseMotionList
                 if (StartPoint.getX() < EndPoint.getX() && StartPoint.getY() < EndPoint.getY()) {
                     RectangleObj my_rect = new RectangleObj((int) StartPoint.getX(), (int) StartPoint.getY(),
                             (int) EndPoint.getX(), (int) EndPoint.getY(), Color.BLACK);
-                    my_rect.setHeight((int) Math.abs(StartPoint.getX() - EndPoint.getX()));
-                    my_rect.setWidth((int) Math.abs(StartPoint.getY() - EndPoint.getY()));  
+                    my_rect.setWidth((int) Math.abs(StartPoint.getX() - EndPoint.getX()));
+                    my_rect.setHeight((int) Math.abs(StartPoint.getY() - EndPoint.getY()));  
                     my_rect.draw(g2);
                 }
                 
@@ -453,24 +506,24 @@ public class TopPanel08 extends JPanel implements MouseListener, MouseMotionList
                 if (StartPoint.getX() < EndPoint.getX() && StartPoint.getY() > EndPoint.getY()) {
                     RectangleObj my_rect = new RectangleObj(p1x,  p2y,
                             p1x + w, p1y + h, Color.BLACK);
-                    my_rect.setHeight((int) Math.abs(StartPoint.getX() - EndPoint.getX()));
-                    my_rect.setWidth((int) Math.abs(StartPoint.getY() - EndPoint.getY()));  
+                    my_rect.setWidth((int) Math.abs(StartPoint.getX() - EndPoint.getX()));
+                    my_rect.setHeight((int) Math.abs(StartPoint.getY() - EndPoint.getY()));  
                     my_rect.draw(g2);
                 }
                 
                 if (StartPoint.getX() > EndPoint.getX() && StartPoint.getY() > EndPoint.getY()) {
-                    RectangleObj my_rect = new RectangleObj(p1x, p2y,
+                    RectangleObj my_rect = new RectangleObj(p1x - w, p2y,
                              p1x + w,  p1y + h, Color.BLACK);
-                    my_rect.setHeight((int) Math.abs(StartPoint.getX() - EndPoint.getX()));
-                    my_rect.setWidth((int) Math.abs(StartPoint.getY() - EndPoint.getY()));  
+                    my_rect.setWidth((int) Math.abs(StartPoint.getX() - EndPoint.getX()));
+                    my_rect.setHeight((int) Math.abs(StartPoint.getY() - EndPoint.getY()));  
                     my_rect.draw(g2);
                 }    
 
                 if (StartPoint.getX() > EndPoint.getX() && StartPoint.getY() < EndPoint.getY()) {
-                    RectangleObj my_rect = new RectangleObj(p1x, p1y,
+                    RectangleObj my_rect = new RectangleObj(p1x - w, p1y,
                             p1x + w, p1y + h, Color.BLACK);
-                    my_rect.setHeight((int) Math.abs(StartPoint.getX() - EndPoint.getX()));
-                    my_rect.setWidth((int) Math.abs(StartPoint.getY() - EndPoint.getY()));  
+                    my_rect.setWidth((int) Math.abs(StartPoint.getX() - EndPoint.getX()));
+                    my_rect.setHeight((int) Math.abs(StartPoint.getY() - EndPoint.getY()));  
                     my_rect.draw(g2);
                 }    
             }
@@ -819,6 +872,46 @@ public class TopPanel08 extends JPanel implements MouseListener, MouseMotionList
                         StartPoint = new Point2D.Double(e.getX(), e.getY());                                                
                         EndPoint = StartPoint;
                      }                     
+                     
+                    // gérè le dessin de box avec clic
+                     if (val_toolbar == "STATE") {
+                        TextDialog box_dialog = new TextDialog("");
+                        box_dialog.setModal(true);
+                        box_dialog.setVisible(true);
+                        String box_name = box_dialog.getText();
+                        if (box_name.length() == 0) {
+                            JOptionPane.showMessageDialog(null,
+                                                          "Le champ est vide !",
+                                                          "Attention",
+                                                          JOptionPane.ERROR_MESSAGE);
+                        } else {
+                            graph_node.addNode(new Node_Rectangular(box_name, e.getPoint()));
+                            split02.stop_action_selected();
+                        }
+                     }
+                     
+                    // gérè le dessin de décision avec clic
+                     if (val_toolbar == "DECISION") {
+                        graph_decision.addDecision(new DecisionObj(e.getPoint()));
+                        split02.stop_action_selected();
+                     }
+                     
+                    // gérè le début du tracé de connection
+                     if (val_toolbar == "CONNECTION") {
+                        drag_connection = true;
+                        StartPoint = new Point2D.Double(e.getX(), e.getY());
+                     }
+                     
+                    // gérè la suppression de l'objet cliqué
+                     if (val_toolbar == "DELETE") {
+                        if (node_selection != null) graph.deleteNode(node_selection);
+                        else if (edge_selection != null) graph.deleteEdge(edge_selection);
+                        else if (text_selection != null) graph02.deleteText(text_selection);
+                        else if (rectangle_selection != null) graph03.deleteRect(rectangle_selection);
+                        else if (line_selection != null) graph_line.deleteLine(line_selection);
+                        else if (circle_selection != null) graph_circle.deleteCircles(circle_selection);
+                        split02.stop_action_selected();
+                     }
                 
                 
                 // Déclaration du 'timer' pour le test de double click
@@ -936,6 +1029,17 @@ public class TopPanel08 extends JPanel implements MouseListener, MouseMotionList
             split02.stop_action_selected();
             circle_refresh = true;
           }   
+        
+        // fin de l'action de connection grace à la toolbar...
+        if (val == "CONNECTION" && drag_connection) {
+            Point start_point = new Point((int) StartPoint.getX(), (int) StartPoint.getY());
+            if (graph_node.findNode(start_point) != graph_node.findNode(e.getPoint()))
+                graph_node.buildEdge(start_point, e.getPoint());
+            if (graph_decision.findNode(start_point) != graph_decision.findNode(e.getPoint()))
+                graph_decision.buildEdge(start_point, e.getPoint());
+            drag_connection = false;
+            split02.stop_action_selected();
+        }
         
         
         dragNode = null;
@@ -1454,7 +1558,7 @@ public class TopPanel08 extends JPanel implements MouseListener, MouseMotionList
                                                 BufferedImage.TYPE_INT_RGB);
         paint(image.getGraphics());
         try {
-           ImageIO.write(image,"jpeg",new File("d:/zzz." + extension));
+           ImageIO.write(image,extension,new File("d:/zzz." + extension));
            split02.myArea.append(" [ INFO ]: Create image ...\n");
 
         } catch (IOException ie) { }

@@ -34,7 +34,7 @@ public class split02 extends JFrame implements ActionListener,KeyListener
 	
     private JSplitPane mySplitePane;
     private static Toolbar myToolbar = new Toolbar();
-    private static TopPanel12 panel = new TopPanel12();
+    private static TopPanel08 panel = new TopPanel08();
     
     private JScrollPane area = new JScrollPane(panel,JScrollPane.VERTICAL_SCROLLBAR_ALWAYS,JScrollPane.HORIZONTAL_SCROLLBAR_ALWAYS); // enable scroll
     
