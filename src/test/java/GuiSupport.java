@@ -27,12 +27,18 @@ public class GuiSupport {
     static split02 window;
     static TopPanel08 panel;
 
-    // the window and its panel, emptied, no tool selected
-    static synchronized TopPanel08 panel() throws Exception {
+    // the window and its panel, as the program opens them
+    static synchronized TopPanel08 open() throws Exception {
         if (window == null) {
             SwingUtilities.invokeAndWait(() -> window = new split02());
             panel = (TopPanel08) get(null, split02.class, "panel");
         }
+        return panel;
+    }
+
+    // the window and its panel, emptied, no tool selected
+    static TopPanel08 panel() throws Exception {
+        open();
         SwingUtilities.invokeAndWait(() -> {
             panel.effacer_tout();
             split02.stop_action_selected();
