@@ -135,8 +135,8 @@ public class Edge_transition {
 
         ArrayList<Point> points = new ArrayList<Point>();
 
-        Point p2 = new Point();
-        Point p3 = new Point();
+        Point p2 = new Point(ancrage_start);
+        Point p3 = new Point(ancrage_end);
 
         int pt_startx = ancrage_start.x;
         int pt_starty = ancrage_start.y;
@@ -197,7 +197,7 @@ public class Edge_transition {
      * Get the points of the edge that connect the bounding rectangles of the
      * starting node and the ending node.
      *
-     * @return the list of points of this edge's path, or null if none fits
+     * @return the list of points of this edge's path, straight if no routed path fits
      */
     public ArrayList<Point2D> getPoints() {
 
@@ -237,7 +237,7 @@ public class Edge_transition {
             return r;
         }
 
-        return null;
+        return xxx_getPath("STRAIGHT", s, e);
     }
 
     /**

@@ -3,7 +3,7 @@ import java.awt.Graphics2D;
 
 /**
  * Transition de bouclage (loopback) d'un state : la courbe et sa pointe de flèche
- * sont calculées par Loopback à partir du haut du rectangle englobant le state
+ * sont calculées par Loopback à partir du rectangle englobant le state
  */
 public class LoopbackObj {
 
@@ -27,9 +27,9 @@ public class LoopbackObj {
         recalculation();
     }
 
-    // recalcul de la boucle à partir des valeurs mémorisées
+    // recalcul de la boucle à partir des valeurs mémorisées : elle part du bord en haut à gauche du state
     public void recalculation() {
-        loop = new Loopback(xcentre, y1, x1, y1, x2, y2);
+        loop = new Loopback(x1, y1, x1, y1, x2, y2);
     }
 
     // recalcul de la boucle pour un state dont le centre a bougé

@@ -51,6 +51,7 @@ public class MonDialogue extends JDialog {
             }
         });
         getContentPane().add(btn_cancel);
+        pack();
         setLocationRelativeTo(owner);
     }
 

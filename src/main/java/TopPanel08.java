@@ -887,6 +887,7 @@ public class TopPanel08 extends JPanel implements MouseListener, MouseMotionList
                         } else {
                             graph_node.addNode(new Node_Rectangular(box_name, e.getPoint()));
                             split02.stop_action_selected();
+                            repaint();   // le relâchement de la souris est pris par le dialogue
                         }
                      }
                      
@@ -910,6 +911,9 @@ public class TopPanel08 extends JPanel implements MouseListener, MouseMotionList
                         else if (rectangle_selection != null) graph03.deleteRect(rectangle_selection);
                         else if (line_selection != null) graph_line.deleteLine(line_selection);
                         else if (circle_selection != null) graph_circle.deleteCircles(circle_selection);
+                        rectangle_selection = null;     // plus d'ancres pour un objet supprimé
+                        line_selection = null;
+                        circle_selection = null;
                         split02.stop_action_selected();
                      }
                 
