@@ -938,7 +938,10 @@ public class TopPanel08 extends JPanel implements MouseListener, MouseMotionList
     
     @Override
     public void mouseReleased(MouseEvent e) {
-         Node aNode = graph.nodeAt(e.getX(), e.getY());
+        // le state sous la souris, autre que le state déplacé (qui est aussi sous la souris)
+        Node aNode = null;
+        for (Node n : graph.getNodes())
+            if (n != dragNode && n.getLocation().distance(e.getPoint()) <= Node.RADIUS) aNode = n;
         
         if (dragNode != null && aNode != null && aNode != dragNode) {
             graph.addEdge(dragNode, aNode);
@@ -1239,7 +1242,7 @@ public class TopPanel08 extends JPanel implements MouseListener, MouseMotionList
             int len = text.length();
             if (len == 0) {
                 JOptionPane.showMessageDialog(null,
-                        "Le champ est vide, le state n'a pas \u00c3\u00a9t\u00c3\u00a9 cr\u00c3\u00a9er !",
+                        "Le champ est vide, le state n'a pas \u00e9t\u00e9 cr\u00e9er !",
                         "Attention", JOptionPane.ERROR_MESSAGE);
             } else {
                 ArrayList<Node> tmp = new ArrayList<Node>();
@@ -1250,8 +1253,8 @@ public class TopPanel08 extends JPanel implements MouseListener, MouseMotionList
                     String new_state_name = text.toLowerCase();
                     if (existing_state_name.equals(new_state_name)) {
                         JOptionPane.showMessageDialog(null,
-                                  "Deux \u00c3\u00a9tats be peuvent avoir le m\u00c3\u00aame nom "
-                                + "\n" + "Ce nom existe d\u00c3\u00a9j\u00c3\u00a0 !.", "Attention",
+                                  "Deux \u00e9tats be peuvent avoir le m\u00eame nom "
+                                + "\n" + "Ce nom existe d\u00e9j\u00e0 !.", "Attention",
                                 JOptionPane.ERROR_MESSAGE);
                         flag_doublon = true;
                         break;
