@@ -101,6 +101,7 @@ public class Text {
           public void setText(String s) {
 
                 this.chaine = s;
+                this.nlines = getLineCount(s);
           }
 
          public String getText() {

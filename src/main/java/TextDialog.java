@@ -37,6 +37,7 @@ class TextDialog extends JDialog {
                 // on charge les données de l'objet en cour.
                 textArea.setText(textdata);
                 String originale_textdata = textdata;
+                text_saisie = textdata;     // fermé sans OK ni Cancel : le texte d'origine
 
 		textArea.setLineWrap(true);
                 

@@ -435,7 +435,7 @@ public class TopPanel08 extends JPanel implements MouseListener, MouseMotionList
         
         
         // Get anchars for ligne
-         if (line_selection != null) {
+         if (line_selection != null && graph_line.getLines().contains(line_selection)) {
             int x1 = line_selection.getX1();
             int y1 = line_selection.getY1();
             int x2 = line_selection.getX2();
@@ -450,7 +450,7 @@ public class TopPanel08 extends JPanel implements MouseListener, MouseMotionList
         
         
          // Get anchars for circles
-         if (circle_selection != null) {
+         if (circle_selection != null && graph_circle.getCircles().contains(circle_selection)) {
             int x = circle_selection.getX1();
             int y = circle_selection.getY1();
             int left  = 4;
@@ -462,7 +462,7 @@ public class TopPanel08 extends JPanel implements MouseListener, MouseMotionList
         }    
 
         // Get anchars for rectangle
-         if (rectangle_selection != null) {
+         if (rectangle_selection != null && graph03.getRects().contains(rectangle_selection)) {
             int x = rectangle_selection.x1;
             int y = rectangle_selection.y1;
             int w = rectangle_selection.getWidth();
@@ -675,19 +675,19 @@ public class TopPanel08 extends JPanel implements MouseListener, MouseMotionList
                                     }
                                     if (Pmiddle_area.contains(p)) {
                                         // Cacul de l'orientation, dans quel sens mettre le drag !
-                                        if ((x1 < xmid) & (x2 > xmid) & (y1 > y2)) { 
+                                        if ((x1 <= x2) & (y1 >= y2)) { 
                                             System.out.println("Orient 1");
                                             line_orientation = 1;
                                         }
-                                        if ((x1 > xmid) & (x2 < xmid) & (y1 < y2)) { 
+                                        if ((x1 >= x2) & (y1 <= y2)) { 
                                             System.out.println("Orient 2");
                                             line_orientation = 2;
                                         }
-                                        if ((x2 < xmid) & (x1 > xmid) & (y1 > y2)) { 
+                                        if ((x1 >= x2) & (y1 >= y2)) { 
                                             System.out.println("Orient 3");
                                             line_orientation = 3;
                                         }
-                                        if ((x1 < xmid) & (x2 > xmid) & (y1 < y2)) { 
+                                        if ((x1 <= x2) & (y1 <= y2)) { 
                                             System.out.println("Orient 4");
                                             line_orientation = 4;
                                         }
@@ -911,9 +911,6 @@ public class TopPanel08 extends JPanel implements MouseListener, MouseMotionList
                         else if (rectangle_selection != null) graph03.deleteRect(rectangle_selection);
                         else if (line_selection != null) graph_line.deleteLine(line_selection);
                         else if (circle_selection != null) graph_circle.deleteCircles(circle_selection);
-                        rectangle_selection = null;     // plus d'ancres pour un objet supprimé
-                        line_selection = null;
-                        circle_selection = null;
                         split02.stop_action_selected();
                      }
                 
@@ -1503,7 +1500,8 @@ public class TopPanel08 extends JPanel implements MouseListener, MouseMotionList
             }
         }
         if (lX != -1 && rX != -1 && tY != -1 && bY != -1) {
-            bi = bi.getSubimage(lX, tY, (rX - lX) + 3, (bY - tY) + 3);
+            bi = bi.getSubimage(lX, tY, Math.min((rX - lX) + 3, bi.getWidth() - lX),
+                                 Math.min((bY - tY) + 3, bi.getHeight() - tY));
         }
         ImageToClip imclip = new ImageToClip(bi);
         split02.myArea.append(" [ INFO ]: Clipboard OK : ctrl + v to past on windows\n");

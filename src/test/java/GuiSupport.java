@@ -7,6 +7,7 @@ import java.awt.event.KeyEvent;
 import java.awt.event.MouseEvent;
 import java.lang.reflect.Field;
 import java.util.concurrent.CompletableFuture;
+import java.util.concurrent.Executor;
 import java.util.concurrent.TimeUnit;
 
 import javax.swing.AbstractButton;
@@ -26,6 +27,13 @@ public class GuiSupport {
 
     static split02 window;
     static TopPanel08 panel;
+
+    // a thread of its own for each job that answers a dialog (a shared pool can starve when they wait on each other)
+    static final Executor BACKGROUND = job -> {
+        Thread t = new Thread(job);
+        t.setDaemon(true);
+        t.start();
+    };
 
     // the window and its panel, as the program opens them
     static synchronized TopPanel08 open() throws Exception {
@@ -82,6 +90,7 @@ public class GuiSupport {
     }
 
     static void doubleClick(int x, int y) throws Exception {
+        Thread.sleep(400);  // the panel's double-click timers of earlier presses are over
         click(x, y);
         mouse(MouseEvent.MOUSE_PRESSED, x, y);
         mouse(MouseEvent.MOUSE_RELEASED, x, y);
@@ -184,7 +193,7 @@ public class GuiSupport {
             } catch (Exception e) {
                 throw new RuntimeException(e);
             }
-        });
+        }, BACKGROUND);
     }
 
     // waits for a dialog to show, up to 10 s

@@ -83,7 +83,7 @@ public class StatesTest {
             } catch (Exception e) {
                 throw new RuntimeException(e);
             }
-        });
+        }, GuiSupport.BACKGROUND);
     }
 
     static void click(Dialog d, String button) throws Exception {
