@@ -190,10 +190,17 @@ public class GuiSupport {
                 AbstractButton b = (AbstractButton) find(d, button, false);
                 SwingUtilities.invokeAndWait(b::doClick);
                 return seen[0];
-            } catch (Exception e) {
+            } catch (Throwable e) {
+                close_dialogs();
                 throw new RuntimeException(e);
             }
         }, BACKGROUND);
+    }
+
+    // closes the dialogs left open by a failed answer: the test fails instead of waiting for ever
+    static void close_dialogs() {
+        for (Window w : Window.getWindows())
+            if (w instanceof Dialog && w.isShowing()) SwingUtilities.invokeLater(w::dispose);
     }
 
     // waits for a dialog to show, up to 10 s

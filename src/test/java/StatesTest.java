@@ -80,7 +80,8 @@ public class StatesTest {
                     }
                 }
                 throw new AssertionError("no dialog " + type.getName());
-            } catch (Exception e) {
+            } catch (Throwable e) {
+                GuiSupport.close_dialogs();
                 throw new RuntimeException(e);
             }
         }, GuiSupport.BACKGROUND);
@@ -94,8 +95,9 @@ public class StatesTest {
     static String refused(Dialog d) throws Exception {
         SwingUtilities.invokeLater(((AbstractButton) GuiSupport.find(d, "OK", false))::doClick);
         return GuiSupport.done(when(JOptionPane.class, m -> {
+            String message = String.valueOf(((JOptionPane) GuiSupport.first(m, JOptionPane.class)).getMessage());
             click(m, "OK");
-            return String.valueOf(((JOptionPane) GuiSupport.first(m, JOptionPane.class)).getMessage());
+            return message;
         }));
     }
 
