@@ -85,14 +85,16 @@ public class Node {
         label = newLabel;
     }
 
-    // Moves the node to aPoint.
+    // Moves the node to aPoint, its loop back with it.
     public void setLocation(Point2D aPoint) {
         location = aPoint;
+        updateCoordLoopBack((int) location.getX(), (int) location.getY());
     }
 
-    // Moves the node to location (x, y).
+    // Moves the node to location (x, y), its loop back with it.
     public void setLocation(double x, double y) {
         location = new Point2D.Double(x, y);
+        updateCoordLoopBack((int) location.getX(), (int) location.getY());
     }
 
     // Determine si un objet est en selected (red colored)
@@ -205,9 +207,8 @@ public class Node {
             g.drawOval((int) location.getX()-rayon, (int) location.getY()-rayon, rayon*2, rayon*2);
     }
 
-    // Draws the loop back where the state is now.
+    // Draws the loop back.
     public void draw_loopback(Graphics2D g) {
-            updateCoordLoopBack((int) location.getX(), (int) location.getY());
             g.setColor(selected ? Color.RED : get_state_color());
             loop_obj.drawing(g);
     }
