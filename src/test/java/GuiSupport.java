@@ -5,6 +5,7 @@ import java.awt.Window;
 import java.awt.event.InputEvent;
 import java.awt.event.KeyEvent;
 import java.awt.event.MouseEvent;
+import java.awt.image.BufferedImage;
 import java.lang.reflect.Field;
 import java.util.concurrent.CompletableFuture;
 import java.util.concurrent.Executor;
@@ -53,6 +54,13 @@ public class GuiSupport {
         });
         panel.isAlreadyOneClick = false;
         return panel;
+    }
+
+    // the panel as it is painted
+    static BufferedImage shot() throws Exception {
+        BufferedImage im = new BufferedImage(panel.getWidth(), panel.getHeight(), BufferedImage.TYPE_INT_RGB);
+        SwingUtilities.invokeAndWait(() -> panel.paint(im.getGraphics()));
+        return im;
     }
 
     static Object get(Object o, String name) throws Exception {

@@ -356,12 +356,6 @@ public class ShapesTest extends GuiSupport {
         return selected ? "*\n" : "\n";
     }
 
-    static BufferedImage shot() throws Exception {
-        BufferedImage im = new BufferedImage(panel.getWidth(), panel.getHeight(), BufferedImage.TYPE_INT_RGB);
-        SwingUtilities.invokeAndWait(() -> panel.paint(im.getGraphics()));
-        return im;
-    }
-
     // the colour painted at (x, y) or next to it, WHITE if none
     static int ink(int x, int y) throws Exception {
         BufferedImage im = shot();

@@ -52,12 +52,6 @@ public class StatesTest {
         SwingUtilities.invokeAndWait(() -> g.addEdge(n1, n2));
     }
 
-    BufferedImage paint() throws Exception {
-        BufferedImage img = new BufferedImage(p.getWidth(), p.getHeight(), BufferedImage.TYPE_INT_RGB);
-        SwingUtilities.invokeAndWait(() -> p.paint(img.getGraphics()));
-        return img;
-    }
-
     // something drawn within 2 pixels of (x, y)
     static boolean ink(BufferedImage img, int x, int y) {
         for (int i = -2; i <= 2; i++)
@@ -122,7 +116,7 @@ public class StatesTest {
         GuiSupport.drag(200, 200, 260, 400);
         assertEquals(new Point2D.Double(260, 400), a.getLocation());
         assertTrue(a.isSelected());
-        paint();
+        GuiSupport.shot();
         assertSame(a.incidentEdges().get(0), graph().New_edgeAt(380, 300));
         assertSame(a.getLoopBack(), graph().LoopAt(222, 318));
     }
@@ -134,7 +128,7 @@ public class StatesTest {
         EdgeObj e = graph().getEdges().get(0);
         assertSame(a, e.getStartNode());
         assertSame(b, e.getEndNode());
-        paint();
+        GuiSupport.shot();
         assertEquals(350, e.text_x);
         assertEquals(200, e.text_y);
         CompletableFuture<String> f = GuiSupport.answer(null, "OK");
@@ -175,7 +169,7 @@ public class StatesTest {
         GuiSupport.popup(350, 200, "Transition Settings");
         GuiSupport.done(f);
         EdgeObj e = graph().getEdges().get(0);
-        paint();
+        GuiSupport.shot();
         assertEquals(360, e.text_x);
         assertEquals(180, e.text_y);
     }
@@ -185,13 +179,13 @@ public class StatesTest {
         GuiSupport.click(200, 200);
         GuiSupport.popup(200, 200, "New Loopback Transition");
         GuiSupport.popup(200, 200, "Reset state");
-        BufferedImage img = paint();
+        BufferedImage img = GuiSupport.shot();
         assertTrue(a.Get_loopback_status() && a.Get_reset_status());
         assertTrue(ink(img, 162, 118));   // the loop
         assertTrue(ink(img, 200, 155));   // the inner circle
         GuiSupport.popup(200, 200, "Delete Loopback Transition");
         GuiSupport.popup(200, 200, "Delete Reset state");
-        img = paint();
+        img = GuiSupport.shot();
         assertFalse(a.Get_loopback_status() || a.Get_reset_status());
         assertFalse(ink(img, 162, 118) || ink(img, 200, 155));
     }

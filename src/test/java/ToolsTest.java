@@ -5,7 +5,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import java.awt.Color;
-import java.awt.Graphics2D;
 import java.awt.Point;
 import java.awt.geom.Point2D;
 import java.awt.image.BufferedImage;
@@ -37,7 +36,7 @@ public class ToolsTest {
         assertEquals(1, edges.size());
         assertEquals("End", edges.get(0).getEndNode().getName());
         assertEquals("", split02.return_action_selected());
-        BufferedImage img = paint(panel);
+        BufferedImage img = GuiSupport.shot();
         assertTrue(inked(img, 400, 275));   // the path's middle segment, halfway down...
         assertTrue(inked(img, 500, 365));   // ...and into End from above
     }
@@ -60,7 +59,7 @@ public class ToolsTest {
         assertEquals(top.getP3(), e.get_ancrage_start());
         assertEquals(bottom.getP1(), e.get_ancrage_end());
         assertEquals("", split02.return_action_selected());
-        assertTrue(inked(paint(panel), 400, 580));     // the line between the two corners
+        assertTrue(inked(GuiSupport.shot(), 400, 580));     // the line between the two corners
     }
 
     @Test
@@ -93,7 +92,7 @@ public class ToolsTest {
         GuiSupport.toolbar("Delete");
         GuiSupport.click(650, 510);
         assertTrue(rects.getRects().isEmpty());
-        assertFalse(inked(paint(panel), 600, 480));     // nor its corner's anchor
+        assertFalse(inked(GuiSupport.shot(), 600, 480));     // nor its corner's anchor
         assertEquals("", split02.return_action_selected());
     }
 
@@ -176,18 +175,6 @@ public class ToolsTest {
         assertTrue(repaints > 0);
         assertEquals(name, graphNode(GuiSupport.panel).findNode(new Point(x, y)).getName());
         assertEquals("", split02.return_action_selected());
-    }
-
-    // the panel painted on a white page
-    static BufferedImage paint(TopPanel08 panel) throws Exception {
-        BufferedImage img = new BufferedImage(1200, 900, BufferedImage.TYPE_INT_RGB);
-        SwingUtilities.invokeAndWait(() -> {
-            Graphics2D g = img.createGraphics();
-            g.setColor(Color.WHITE);
-            g.fillRect(0, 0, 1200, 900);
-            panel.paintComponent(g);
-        });
-        return img;
     }
 
     static boolean inked(BufferedImage img, int x, int y) {
