@@ -160,9 +160,13 @@ public class GuiSupport {
         if (c instanceof JMenuItem && (c.isShowing() || c.getParent() instanceof JPopupMenu)) {
             sb.append(((JMenuItem) c).getText()).append(';');
         }
-        Component[] children = c instanceof JMenu ? ((JMenu) c).getMenuComponents()
+        for (Component k : children(c)) collect(k, sb);
+    }
+
+    // the components in c, the items of a menu too
+    static Component[] children(Component c) {
+        return c instanceof JMenu ? ((JMenu) c).getMenuComponents()
                 : c instanceof Container ? ((Container) c).getComponents() : new Component[0];
-        for (Component k : children) collect(k, sb);
     }
 
     // the component whose text (or tooltip) is this one
@@ -172,9 +176,7 @@ public class GuiSupport {
             AbstractButton b = (AbstractButton) c;
             if (text.equals(tooltip ? b.getToolTipText() : b.getText())) return c;
         }
-        Component[] children = c instanceof JMenu ? ((JMenu) c).getMenuComponents()
-                : c instanceof Container ? ((Container) c).getComponents() : new Component[0];
-        for (Component k : children) {
+        for (Component k : children(c)) {
             Component r = find(k, text, tooltip);
             if (r != null) return r;
         }
