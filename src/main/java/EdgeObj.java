@@ -13,7 +13,6 @@ import java.io.PrintWriter;
  */
 public class EdgeObj {
 
-    private String label;
     private Node startNode;
     private Node endNode;
     private boolean selected;
@@ -29,11 +28,6 @@ public class EdgeObj {
     boolean shift_text_manual = false;
 
     public EdgeObj(Node n1, Node n2) {
-        this("", n1, n2);
-    }
-
-    public EdgeObj(String aLabel, Node n1, Node n2) {
-        label = aLabel;
         startNode = n1;
         endNode = n2;
         selected = false;

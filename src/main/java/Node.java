@@ -85,16 +85,14 @@ public class Node {
         label = newLabel;
     }
 
-    // Moves the node to aPoint, its loop back with it.
+    // Moves the node to aPoint.
     public void setLocation(Point2D aPoint) {
         location = aPoint;
-        updateCoordLoopBack((int) location.getX(), (int) location.getY());
     }
 
-    // Moves the node to location (x, y), its loop back with it.
+    // Moves the node to location (x, y).
     public void setLocation(double x, double y) {
         location = new Point2D.Double(x, y);
-        updateCoordLoopBack((int) location.getX(), (int) location.getY());
     }
 
     // Determine si un objet est en selected (red colored)

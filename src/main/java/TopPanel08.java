@@ -916,7 +916,7 @@ public class TopPanel08 extends JPanel implements MouseListener, MouseMotionList
                 
                 
                 // Déclaration du 'timer' pour le test de double click
-                Timer t = new Timer("doubleclickTimer",  false);
+                Timer t = new Timer("doubleclickTimer",  true);
                 t.schedule(new TimerTask() {
                     @Override
                     public void run() {  
@@ -1071,6 +1071,7 @@ public class TopPanel08 extends JPanel implements MouseListener, MouseMotionList
                 for (Node n : graph.selectedNodes()) {
                     n.setLocation(n.getLocation().getX() + e.getX() - dragPoint.getX(),
                                   n.getLocation().getY() + e.getY() - dragPoint.getY()); 
+                    graph.updateLoopBack(n);
                 }
                 dragPoint = new Point2D.Double(e.getX(), e.getY()); // new coord pour le prochain mouvecent
             } 
@@ -1080,6 +1081,8 @@ public class TopPanel08 extends JPanel implements MouseListener, MouseMotionList
                                               dragEdge.getStartNode().getLocation().getY() + e.getY() - dragPoint.getY());  
                 dragEdge.getEndNode().setLocation(dragEdge.getEndNode().getLocation().getX() + e.getX() - dragPoint.getX(),
                                               dragEdge.getEndNode().getLocation().getY() + e.getY() - dragPoint.getY());     
+                graph.updateLoopBack(dragEdge.getStartNode());
+                graph.updateLoopBack(dragEdge.getEndNode());
 
                 dragPoint = new Point2D.Double(e.getX(), e.getY()); // new coord pour le prochain mouvecent
             }
@@ -1371,6 +1374,7 @@ public class TopPanel08 extends JPanel implements MouseListener, MouseMotionList
                 BufferedReader file = new BufferedReader(
                                         new FileReader(selectedFile.getAbsolutePath()));
                 graph = Graph.loadFrom(file);
+                for (Node n : graph.getNodes()) graph.updateLoopBack(n);
                 graph02 = Graph02.loadFrom(file);
                 graph03 = Graph03.loadFrom(file);
                 graph_line = Graph_line.loadFrom(file);

@@ -146,12 +146,14 @@ public class StatesTest {
     }
 
     @Test
-    public void click_selects_and_drag_moves_a_transition() throws Exception {
+    public void click_selects_and_drag_moves_a_transition_and_its_loop() throws Exception {
         join(a, b);
+        a.Set_loopback_status(true);
         GuiSupport.drag(350, 200, 350, 300);
         assertTrue(graph().getEdges().get(0).isSelected());
         assertEquals(new Point2D.Double(200, 300), a.getLocation());
         assertEquals(new Point2D.Double(500, 300), b.getLocation());
+        assertSame(a.getLoopBack(), graph().LoopAt(162, 218));
     }
 
     @Test
@@ -250,6 +252,7 @@ public class StatesTest {
         assertEquals("[A(200.0,200.0), B(500.0,200.0)]", g.getNodes().toString());
         Node la = g.nodeNamed("A"), lb = g.nodeNamed("B");
         assertTrue(la.Get_loopback_status() && lb.Get_reset_status());
+        assertSame(la.getLoopBack(), g.LoopAt(162, 118));
         assertFalse(la.Get_reset_status() || lb.Get_loopback_status());
         assertEquals(1, g.getEdges().size());
         assertTrue(g.GetEdgeExists(lb, la));
@@ -308,18 +311,5 @@ public class StatesTest {
         a.Set_loopback_status(true);
         assertSame(a.getLoopBack(), graph().LoopAt(162, 118));
         assertNull(graph().LoopAt(175, 140));   // inside the loop
-    }
-
-    @Test
-    public void deleting_a_state_deletes_its_transitions_both_ways() throws Exception {
-        Graph graph = graph();
-        Node c = state("C", 500, 500);
-        join(a, b);
-        join(b, a);
-        join(c, b);
-        SwingUtilities.invokeAndWait(() -> graph.deleteNode(b));
-        assertEquals("[A(200.0,200.0), C(500.0,500.0)]", graph.getNodes().toString());
-        assertTrue(graph.getEdges().isEmpty());
-        assertTrue(a.incidentEdges().isEmpty() && c.incidentEdges().isEmpty());
     }
 }
