@@ -278,6 +278,8 @@ public class Graph
 		{	aGraph.addNode(
 				Node.loadFrom(aFile));
 		}
+		for (Node n : aGraph.getNodes())
+			aGraph.updateLoopBack(n);
 		int numEdges =
 			Integer.parseInt(aFile.readLine());
 		for (int i=0; i<numEdges; i++)

@@ -1374,7 +1374,6 @@ public class TopPanel08 extends JPanel implements MouseListener, MouseMotionList
                 BufferedReader file = new BufferedReader(
                                         new FileReader(selectedFile.getAbsolutePath()));
                 graph = Graph.loadFrom(file);
-                for (Node n : graph.getNodes()) graph.updateLoopBack(n);
                 graph02 = Graph02.loadFrom(file);
                 graph03 = Graph03.loadFrom(file);
                 graph_line = Graph_line.loadFrom(file);
