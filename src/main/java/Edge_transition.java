@@ -108,6 +108,8 @@ public class Edge_transition {
         indice_end = 0;
         selected = false;
         equation = "abc..";
+        ancrage_start = p1;
+        ancrage_end = p2;
 
     }
 

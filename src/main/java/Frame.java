@@ -57,7 +57,7 @@ public class Frame extends JFrame implements ActionListener, KeyListener {
          console.append("Hello, World!\n");
        }
        JSplitPane splitPane = new JSplitPane(JSplitPane.VERTICAL_SPLIT,
-               new JScrollPane(new TopPanel08()),new JScrollPane(console));
+               new JScrollPane(panel),new JScrollPane(console));
 
               splitPane.setResizeWeight(0.9);
               splitPane.setEnabled(false);
@@ -280,7 +280,7 @@ public class Frame extends JFrame implements ActionListener, KeyListener {
         if (confirmed == JOptionPane.YES_OPTION) {
             dispose();
         } else {
-            setDefaultCloseOperation(JFrame.DO_NOTHING_ON_CLOSE);
+            setDefaultCloseOperation(JFrame.EXIT_ON_CLOSE);     // on reste : la croix ferme toujours l'application
         }
 
     }

@@ -284,12 +284,11 @@ public class Graph
 			Integer.parseInt(aFile.readLine());
 		for (int i=0; i<numEdges; i++)
 		{	EdgeObj tempEdge = EdgeObj.loadFrom(aFile);
-			Node start = 
-				aGraph.nodeAt(tempEdge.getStartNode().getLocation().getX(),
-							  tempEdge.getStartNode().getLocation().getY());
-			Node end = 
-				aGraph.nodeAt(tempEdge.getEndNode().getLocation().getX(),
-							  tempEdge.getEndNode().getLocation().getY());
+			Node start = null, end = null;		// les states à la place même des bouts sauvés (nodeAt prendrait un voisin qui les recouvre)
+			for (Node n : aGraph.getNodes())
+			{	if (n.getLocation().equals(tempEdge.getStartNode().getLocation())) start = n;
+				if (n.getLocation().equals(tempEdge.getEndNode().getLocation())) end = n;
+			}
 			aGraph.addEdge(start, end);
 		}
 		return aGraph;

@@ -123,8 +123,8 @@ public class Graph02
         FontRenderContext frc = g2.getFontRenderContext();
         
         StringTokenizer st =  new StringTokenizer(message,"\n");
-        int nlines = (message.split("[\n|\r]").length);
-        String[] ligne = message.split("[\\n|\\r]");
+        int nlines = (message.split("[\n\r]").length);
+        String[] ligne = message.split("[\\n\\r]");
         for (int i=0; i<nlines;i++)
         {
         	

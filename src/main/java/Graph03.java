@@ -30,8 +30,8 @@ public class Graph03
 			RectangleObj item = (RectangleObj)rects.get(i);
 			int xmin = item.getX1()-20;    
 			int ymin = item.getY1()-20;
-			int xmax = xmin+ item.getWidth()+20;    
-			int ymax = ymin+ item.getHeight()+20;
+			int xmax = xmin+ item.getWidth()+40;    
+			int ymax = ymin+ item.getHeight()+40;
 			
     	if ((x >= xmin)&&(x <= xmax)&&(y >= ymin)&&(y <= ymax))
     		{

@@ -1,6 +1,9 @@
 import java.awt.Graphics2D;
 import java.awt.Point;
 import java.awt.geom.Point2D;
+import java.io.BufferedReader;
+import java.io.IOException;
+import java.io.PrintWriter;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -322,6 +325,46 @@ public class Graph_Decision {
 		return listSource;
 
 
+	}
+
+	// les décisions (centre) puis les connections (rang des deux décisions, points d'ancrage)
+	public void saveTo(PrintWriter aFile) {
+		aFile.println(decisions.size());
+		for (DecisionObj obj : decisions) {
+			aFile.println(obj.getP1().x);
+			aFile.println(obj.getP2().y);
+		}
+		ArrayList<Edge_transition> edges = getEdges();
+		aFile.println(edges.size());
+		for (Edge_transition e : edges) {
+			aFile.println(decisions.indexOf(e.getStartDecision()));
+			aFile.println(decisions.indexOf(e.getEndDecision()));
+			aFile.println(e.get_ancrage_start().x);
+			aFile.println(e.get_ancrage_start().y);
+			aFile.println(e.get_ancrage_end().x);
+			aFile.println(e.get_ancrage_end().y);
+		}
+	}
+
+	public static Graph_Decision loadFrom(BufferedReader aFile) throws IOException {
+		Graph_Decision aGraph = new Graph_Decision();
+		String nb_decisions = aFile.readLine();
+		if (nb_decisions == null)
+			return aGraph;		// fichier sauvé sans décisions
+		for (int i = 0; i < Integer.parseInt(nb_decisions); i++)
+			aGraph.addDecision(new DecisionObj(new Point(Integer.parseInt(aFile.readLine()),
+					Integer.parseInt(aFile.readLine()))));
+		int nb_edges = Integer.parseInt(aFile.readLine());
+		for (int i = 0; i < nb_edges; i++) {
+			DecisionObj obj1 = aGraph.decisions.get(Integer.parseInt(aFile.readLine()));
+			DecisionObj obj2 = aGraph.decisions.get(Integer.parseInt(aFile.readLine()));
+			List<Object> l1 = aGraph.calcul_ancrage(obj1,
+					new Point(Integer.parseInt(aFile.readLine()), Integer.parseInt(aFile.readLine())));
+			List<Object> l2 = aGraph.calcul_ancrage(obj2,
+					new Point(Integer.parseInt(aFile.readLine()), Integer.parseInt(aFile.readLine())));
+			aGraph.addEdge(obj1, obj2, (Point) l1.get(0), (Point) l2.get(0), (int) l1.get(1), (int) l2.get(1));
+		}
+		return aGraph;
 	}
 
 	public double getMin(double[] inputArray) {

@@ -139,8 +139,8 @@ public class Graph_LoopBack {
 			int xmin = n.getX1() -20;
 			int ymin = n.getY1() -20;
 
-			int xmax= xmin+ diametre +20;
-			int ymax= ymin+ diametre + 20;
+			int xmax= xmin+ diametre +40;
+			int ymax= ymin+ diametre + 40;
 		
 			if( (x >= xmin && x <= xmax ) && (y >= ymin && y <= ymax) )
 			{

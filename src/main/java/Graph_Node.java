@@ -1,5 +1,9 @@
 import java.awt.Graphics2D;
+import java.awt.Point;
 import java.awt.geom.Point2D;
+import java.io.BufferedReader;
+import java.io.IOException;
+import java.io.PrintWriter;
 import java.util.ArrayList;
 
 public class Graph_Node
@@ -307,6 +311,52 @@ public Node_Rectangular nodeNamed(String id)
 }
 
 	
+// les boxes (nom ligne à ligne, centre) puis les connections (rang des deux boxes)
+public void saveTo(PrintWriter aFile)
+{
+	aFile.println(node_rectangles.size());
+	for (Node_Rectangular n : node_rectangles)
+	{
+		String[] lines = n.getName().split("\n", -1);
+		aFile.println(lines.length);
+		for (String line : lines)
+			aFile.println(line);
+		aFile.println(n.getCentreX());
+		aFile.println(n.getCentreY());
+	}
+	ArrayList<Edge_transition> edges = getEdges();
+	aFile.println(edges.size());
+	for (Edge_transition e : edges)
+	{
+		aFile.println(node_rectangles.indexOf(e.getStartNode()));
+		aFile.println(node_rectangles.indexOf(e.getEndNode()));
+	}
+}
+
+
+public static Graph_Node loadFrom(BufferedReader aFile) throws IOException
+{
+	Graph_Node aGraph = new Graph_Node();
+	String numNodes = aFile.readLine();
+	if (numNodes == null)
+		return aGraph;		// fichier sauvé sans boxes
+	for (int i = 0; i < Integer.parseInt(numNodes); i++)
+	{
+		int numLines = Integer.parseInt(aFile.readLine());
+		String name = aFile.readLine();
+		for (int j = 1; j < numLines; j++)
+			name += "\n" + aFile.readLine();
+		aGraph.addNode(new Node_Rectangular(name, new Point(Integer.parseInt(aFile.readLine()),
+		                                                    Integer.parseInt(aFile.readLine()))));
+	}
+	int numEdges = Integer.parseInt(aFile.readLine());
+	for (int i = 0; i < numEdges; i++)
+		aGraph.addEdge(aGraph.node_rectangles.get(Integer.parseInt(aFile.readLine())),
+		               aGraph.node_rectangles.get(Integer.parseInt(aFile.readLine())));
+	return aGraph;
+}
+
+
 public void RectangularEdge(Node_Rectangular n1, Node_Rectangular n2)
 {
 	

@@ -83,8 +83,8 @@ public class Graph_circle {
             int xmax, ymax;
             xmin = x1 - 20;			// diminution de 20 points par rapport au circle d'origine
             ymin = y1 - 20;
-            xmax = xmin + w + 20;		// Correction surface cliquable
-            ymax = ymin + h + 20;
+            xmax = xmin + w + 40;		// Correction surface cliquable : 20 points de plus à droite et en bas
+            ymax = ymin + h + 40;
             if ((x >= xmin) && (x <= xmax) && (y >= ymin) && (y <= ymax)) {
                 System.out.println("Circle pressed.. " + xmin + " " + ymin + " " + xmax + " " + ymax);
                 return circle;

@@ -35,6 +35,9 @@ public class Node_Rectangular  {
         private int xcentre = 0;
         private int ycentre = 0;
 
+        private int h_drawn = 0;    // hauteur dessinée, plus grande que h pour un nom de plusieurs lignes
+        private static int last_id = 0;     // dernier id donné
+
 	public Node_Rectangular() {
 	}
 
@@ -122,7 +125,7 @@ public class Node_Rectangular  {
 
 	//A changer a cause du name !!!!!
 	public boolean contains(Point2D p) {
-		  Rectangle  r = new Rectangle(x1,y1,w,h);
+		  Rectangle  r = new Rectangle(x1,y1,w,Math.max(h, h_drawn));
                   return   r.contains(p);
 
                   
@@ -178,6 +181,7 @@ public class Node_Rectangular  {
 
 
                 int new_h = ( y + 30 ) -y1  ;
+                h_drawn = new_h;
                 
                 Rectangle2D  rect_obj =  new Rectangle2D.Double(x1,y1 , w,new_h);
                 g2.draw(rect_obj);
@@ -409,13 +413,10 @@ public class Node_Rectangular  {
 	}
         public String generate_id(){
 
-            int max = 100;
-int min = 1;
+            // un id par box : un nombre tiré au hasard parmi 100 serait vite repris
+int id = ++last_id;
 
-Random randomNum = new Random();
-int id = min + randomNum.nextInt(max);
-
-System.out.println("Random id "+id);
+System.out.println("New id "+id);
 String tmp  = "ID" +Integer.toString(id);
 
             

@@ -151,7 +151,7 @@ public class SettingsStates extends JDialog {
 			public void mouseClicked(MouseEvent arg0) {
 
 				state_newColor = JColorChooser.showDialog(null,
-						"Choose a color", current);
+						"Choose a color", current_state_Color);
                                 
 				// null when the chooser was cancelled
 				if (state_newColor != null) {
@@ -175,7 +175,7 @@ public class SettingsStates extends JDialog {
 			public void mouseClicked(MouseEvent arg0) {
 
 				text_newColor = JColorChooser.showDialog(null, "Choose a color",
-						current);
+						current_text_Color);
 				// null when the chooser was cancelled
 				if (text_newColor != null) {
 					panel_text_color.setBackground(text_newColor);

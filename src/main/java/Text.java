@@ -46,6 +46,8 @@ public class Text {
 	public Text(String str,Point2D aPoint) {
 		this.chaine = str;
 		this.location = aPoint;
+		this.x = (int) aPoint.getX();
+		this.y = (int) aPoint.getY();
 		this.selected = false;
 	}
 
@@ -63,7 +65,7 @@ public class Text {
 
         public int getLineCount(String text) {
 
-           return  text.split("[\n|\r]").length;
+           return  text.split("[\n\r]", -1).length;
         }
 
            public int countLines(String str) {
@@ -177,12 +179,14 @@ public class Text {
 	public  void saveTo(PrintWriter aFile) {
             
             String sauve_str = "";
+            // "-" marque un saut de ligne : un tiret du texte est sauvé "\-", un antislash "\\"
+            String chaine_sauvee = this.chaine.replace("\\", "\\\\").replace("-", "\\-");
 
             if( this.nlines != 1){
                     //  remplace -> \n
                     // un tableau de string 
                     String delimiter = "\\n";
-                    String[] temp = this.chaine.split(delimiter);
+                    String[] temp = chaine_sauvee.split(delimiter, -1);
                       for(int i = 0; i < temp.length; i++)
                          System.out.println(temp[i]);
                     String joined = String.join("-",temp); 
@@ -190,7 +194,7 @@ public class Text {
                 }
                 else
                 {
-                    sauve_str = this.chaine;
+                    sauve_str = chaine_sauvee;
 
                 }
 		
@@ -216,26 +220,14 @@ public class Text {
                    String str_build = "";
 
 		 String s = aFile.readLine();
-                 if(s.contains("-") )//
-                             {
-                                    String delimiter = "-";
-                                    String[] tempArray = s.split(delimiter);
-                                    for(int i = 0; i < tempArray.length; i++)
-                                   // concaténation la chaine de retour
-
-                                      if( i <  tempArray.length - 1 )
-                                    {
-                                        str_build += tempArray[i]+"\n";
-                                    }
-                                    else
-                                    {
-                                         str_build += tempArray[i];
-                                    }
-                          }
-                   else
-                        {
-                            str_build = s;
-                       }
+                 // "-" est un saut de ligne, "\-" un tiret et "\\" un antislash
+                 for (int i = 0; i < s.length(); i++) {
+                     char c = s.charAt(i);
+                     if (c == '\\' && i + 1 < s.length())
+                         str_build += s.charAt(++i);
+                     else
+                         str_build += (c == '-') ? "\n" : String.valueOf(c);
+                 }
 		aText.setText(str_build);
 
 		aText.setX(Integer.parseInt(aFile.readLine()));

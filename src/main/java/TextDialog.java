@@ -44,12 +44,13 @@ class TextDialog extends JDialog {
 		textArea.setWrapStyleWord(true);
 		getContentPane().add(textArea);
                 
-                this.btn_clicked = "sdqsfdfsqsqdOK";
+                this.btn_clicked = "";     // ni OK ni Cancel tant qu'aucun n'est cliqué
 
 		JButton btnOK = new JButton("OK");
                     btnOK.addActionListener(new ActionListener() {
 			public void actionPerformed(ActionEvent e) {
                                 trans.set_Btn_clicked("OK");
+                                btn_clicked = "OK";
 				text_saisie = textArea.getText();
 				dispose();
 			}
@@ -60,6 +61,8 @@ class TextDialog extends JDialog {
 		JButton btnCancel = new JButton("Cancel");
                 btnCancel.addActionListener(new ActionListener() {
 			public void actionPerformed(ActionEvent e) {
+                                trans.set_Btn_clicked("Cancel");
+                                btn_clicked = "Cancel";
                                 text_saisie = originale_textdata; // --- Original
 				dispose();
 			}

@@ -323,7 +323,8 @@ public class TopPanel extends JPanel implements MouseListener,MouseMotionListene
   }
 
   void showPopup(){
-        create_popup_menu(save_evt);
+        if (save_evt != null)       // la souris n'est pas encore passée sur la zone : pas de position
+            create_popup_menu(save_evt);
   }
 
   // Check if the state name exists
@@ -385,7 +386,8 @@ public class TopPanel extends JPanel implements MouseListener,MouseMotionListene
         }
         
 	// ------------------------------------ MousePressed -----------//
-       boolean isAlreadyOneClick;
+       volatile boolean isAlreadyOneClick;        // détection du double click (remis à faux par le timer)
+       private Timer click_timer;                  // le timer du dernier premier clic
        
         public void mousePressed(MouseEvent e) {
 		// This gets called when a mouse button is pressed on the Panel.
@@ -429,6 +431,7 @@ public class TopPanel extends JPanel implements MouseListener,MouseMotionListene
 			}
 			
 			isAlreadyOneClick = false;
+			click_timer.cancel();       // le timer du premier clic ne remettra pas à faux un clic suivant
 			
 		}
 		else // simple click
@@ -508,10 +511,12 @@ public class TopPanel extends JPanel implements MouseListener,MouseMotionListene
 		  }
 		  
 		  // Start the doubleclick timer
-		  Timer t = new Timer( "doubleclickTimer", false);
+		  Timer t = new Timer( "doubleclickTimer", true);
+		  click_timer = t;
 		  t.schedule(new TimerTask() {
 			      public void run() {
         			isAlreadyOneClick = false;
+        			t.cancel();     // fin du thread du timer
      			  }
 			      }, 350 );     // 350 ms pour tenter un doubleclick
 		}
@@ -546,8 +551,10 @@ public class TopPanel extends JPanel implements MouseListener,MouseMotionListene
 
 		  if (val == "RECTANGLE" && drag_rectangle == true)
 		  {
-			currentShapeObject.setX2((int)e.getX());
-			currentShapeObject.setY2((int)e.getY());
+			currentShapeObject.setX1((int)Math.min(StartPoint.getX(), e.getX()));   // coin haut gauche, quel que soit le sens du tracé
+			currentShapeObject.setY1((int)Math.min(StartPoint.getY(), e.getY()));
+			currentShapeObject.setX2((int)Math.max(StartPoint.getX(), e.getX()));
+			currentShapeObject.setY2((int)Math.max(StartPoint.getY(), e.getY()));
 			currentShapeObject.CalcWidth ();
 			currentShapeObject.CalcHeight ();
 			array_rectangle_obj.add(currentShapeObject);
@@ -791,18 +798,22 @@ public class TopPanel extends JPanel implements MouseListener,MouseMotionListene
 		  File selectedFile = fileChooser.getSelectedFile();
 		  
 		  // code to open : selectedFile
-		  BufferedReader file;
-		  try {
-			  file = new BufferedReader(new FileReader(selectedFile.getAbsolutePath()));
-			  graph = Graph.loadFrom(file);
-               graph02 = Graph02.loadFrom(file);
+		  try (BufferedReader file = new BufferedReader(new FileReader(selectedFile.getAbsolutePath()))) {
+			  // tout est lu avant de remplacer le dessin : un fichier qui échoue en route ne le change pas
+			  Graph graph_lu = Graph.loadFrom(file);
+               Graph02 graph02_lu = Graph02.loadFrom(file);
+               Graph03 graph03_lu = Graph03.loadFrom(file);
+               graph = graph_lu;
+               graph02 = graph02_lu;
+               graph03 = graph03_lu;
               
                split02.myArea.append(" [ INFO ]: Load file ...\n");
                file.close();
 			   repaint();
 		} catch (FileNotFoundException ex) {
                Logger.getLogger(TopPanel.class.getName()).log(Level.SEVERE, null, ex);
-          } catch (IOException ex) {
+          } catch (IOException | RuntimeException ex) {
+               split02.myArea.append(" [ INFO ]: Error loading file: " + ex + "\n");
                Logger.getLogger(TopPanel.class.getName()).log(Level.SEVERE, null, ex);
           }
 		}// returnValue
@@ -834,6 +845,7 @@ public class TopPanel extends JPanel implements MouseListener,MouseMotionListene
                 file= new PrintWriter(new FileWriter(fileName.getAbsolutePath()));
                 graph.saveTo(file);
                 graph02.saveTo(file);
+                graph03.saveTo(file);
                
                 split02.myArea.append(" [ INFO ]: Save file ...\n");
                 file.close();
@@ -991,7 +1003,8 @@ public class TopPanel extends JPanel implements MouseListener,MouseMotionListene
              
              if (!(lX == -1 || rX == -1 || tY == -1 || bY == -1 )) 
              {
-                bufferedImage = bufferedImage.getSubimage(lX,tY,(rX-lX)+3,(bY-tY)+3);
+                bufferedImage = bufferedImage.getSubimage(lX,tY,Math.min((rX-lX)+3, bufferedImage.getWidth()-lX),
+                                                         Math.min((bY-tY)+3, bufferedImage.getHeight()-tY));
 
              }
              
@@ -1014,10 +1027,12 @@ public class TopPanel extends JPanel implements MouseListener,MouseMotionListene
         this.paint(g);
        
         try {
-              ImageIO.write(image,"jpeg", new File("d:/zzz." + extension));
+              ImageIO.write(image,extension, new File("d:/zzz." + extension));
               split02.myArea.append(" [ INFO ]: Create image ...\n");
         }
-        catch(IOException ioex) {}
+        catch(IOException ioex) {
+              split02.myArea.append(" [ INFO ]: Error creating image: " + ioex + "\n");
+        }
 
     }
         

@@ -93,7 +93,8 @@ public class TopPanel02 extends JPanel
   
   private boolean drag_rectangle=false;
   
-  boolean isAlreadyOneClick ; 	  // if alreay one clicking the mouse
+  volatile boolean isAlreadyOneClick ; 	  // if alreay one clicking the mouse (remis à faux par le timer)
+  private Timer click_timer;  	  // le timer du dernier premier clic
   
   RectangleObj currentShapeObject ;
   
@@ -336,7 +337,8 @@ public class TopPanel02 extends JPanel
   // affiche le popup menu
   void showPopup(){
 	  
-	  create_popup_menu(save_evt);
+	  if (save_evt != null)       // la souris n'est pas encore passée sur la zone : pas de position
+	      create_popup_menu(save_evt);
 	  
 	  
   }
@@ -423,6 +425,7 @@ public class TopPanel02 extends JPanel
 		    }
 		    
 		    isAlreadyOneClick = false;
+		    click_timer.cancel();       // le timer du premier clic ne remettra pas à faux un clic suivant
 		} else	    
 		{ 
 		    isAlreadyOneClick = true;
@@ -538,10 +541,12 @@ public class TopPanel02 extends JPanel
 			}		    
 		    
 		    
-		Timer t = new Timer("doubleclickTimer", false);
+		Timer t = new Timer("doubleclickTimer", true);
+		click_timer = t;
             t.schedule(new TimerTask() {
                 public void run() {
                     isAlreadyOneClick = false;
+                    t.cancel();     // fin du thread du timer
                 }
             }, 350);
         }
@@ -567,8 +572,10 @@ public class TopPanel02 extends JPanel
       
       if ((val == "RECTANGLE") && drag_rectangle)
       {
-    	  currentShapeObject.setX2(e.getX());
-    	  currentShapeObject.setY2(e.getY());
+    	  currentShapeObject.setX1((int) Math.min(StartPoint.getX(), e.getX()));   // coin haut gauche, quel que soit le sens du tracé
+    	  currentShapeObject.setY1((int) Math.min(StartPoint.getY(), e.getY()));
+    	  currentShapeObject.setX2((int) Math.max(StartPoint.getX(), e.getX()));
+    	  currentShapeObject.setY2((int) Math.max(StartPoint.getY(), e.getY()));
     	  currentShapeObject.CalcWidth();
     	  currentShapeObject.CalcHeight();
     	  array_rectangle_obj.add(currentShapeObject);
@@ -819,12 +826,16 @@ public class TopPanel02 extends JPanel
 			if (returnValue == JFileChooser.APPROVE_OPTION) {
 				File selectedFile = fileChooser.getSelectedFile();
 				
-			try {
-				BufferedReader file =
-						new BufferedReader(new FileReader(selectedFile.getAbsolutePath()));
+			try (BufferedReader file =
+						new BufferedReader(new FileReader(selectedFile.getAbsolutePath()))) {
 								
-				graph = Graph.loadFrom(file);
-				graph02 = Graph02.loadFrom(file);
+				// tout est lu avant de remplacer le dessin : un fichier qui échoue en route ne le change pas
+				Graph graph_lu = Graph.loadFrom(file);
+				Graph02 graph02_lu = Graph02.loadFrom(file);
+				Graph03 graph03_lu = Graph03.loadFrom(file);
+				graph = graph_lu;
+				graph02 = graph02_lu;
+				graph03 = graph03_lu;
 				
 				
 				split02.myArea.append(" [ INFO ]: Load file ...\n");
@@ -834,7 +845,8 @@ public class TopPanel02 extends JPanel
 									
 			} catch (FileNotFoundException ex) {
 				Logger.getLogger(TopPanel02.class.getName()).log(Level.SEVERE, null, ex);
-			} catch (IOException ex) {
+			} catch (IOException | RuntimeException ex) {
+				split02.myArea.append(" [ INFO ]: Error loading file: " + ex + "\n");
 				Logger.getLogger(TopPanel02.class.getName()).log(Level.SEVERE, null, ex);
 			}		
 			}
@@ -867,6 +879,7 @@ public class TopPanel02 extends JPanel
 				file = new PrintWriter(new FileWriter(fileName.getAbsolutePath()));
 				graph.saveTo(file);
 				graph02.saveTo(file);
+				graph03.saveTo(file);
 				
 				split02.myArea.append(" [ INFO ]: Save file ...\n");
 				file.close();					
@@ -959,7 +972,8 @@ public class TopPanel02 extends JPanel
 	    
 	    
 	    if((lX!=-1)&&(rX!=-1)&&(tY!=-1)&&(bY!=-1)){
-		    bufferedImage = bufferedImage.getSubimage(lX, tY, (rX-lX)+3, (bY-tY)+3);
+		    bufferedImage = bufferedImage.getSubimage(lX, tY, Math.min((rX-lX)+3, bufferedImage.getWidth()-lX),
+		                                              Math.min((bY-tY)+3, bufferedImage.getHeight()-tY));
 			}
 		
 	    ImageToClip image = new ImageToClip(bufferedImage);
@@ -1022,9 +1036,10 @@ public class TopPanel02 extends JPanel
 	     
 	     try {
 	    	 
-	         ImageIO.write(image, "jpeg", new File("d:/zzz."+extension)); 	            
+	         ImageIO.write(image, extension, new File("d:/zzz."+extension)); 	            
 	         split02.myArea.append(" [ INFO ]: Create image ...\n");
 	     } catch (IOException ie) {
+	         split02.myArea.append(" [ INFO ]: Error creating image: " + ie + "\n");
 	     }     
 	  }
 	 	  

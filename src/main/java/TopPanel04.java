@@ -79,7 +79,8 @@ public class TopPanel04 extends JPanel implements MouseListener,MouseMotionListe
     private Point2D EndPoint;
     ArrayList<RectangleObj> array_rectangle_obj = new ArrayList<RectangleObj>(); 
     private boolean drag_rectangle = false;
-    boolean isAlreadyOneClick;
+    volatile boolean isAlreadyOneClick;        // détection du double click (remis à faux par le timer)
+    private Timer click_timer;                  // le timer du dernier premier clic
     RectangleObj currentShapeObject;
     private int offsetx;
     private int offsety;
@@ -312,7 +313,8 @@ public class TopPanel04 extends JPanel implements MouseListener,MouseMotionListe
    void showPopup()
    {
        
-       create_popup_menu( save_evt );
+       if (save_evt != null)       // la souris n'est pas encore passée sur la zone : pas de position
+           create_popup_menu( save_evt );
    }
     private boolean checkStateName(String input) 
    {
@@ -395,6 +397,7 @@ public class TopPanel04 extends JPanel implements MouseListener,MouseMotionListe
                 saisir_state(new Point2D.Double(e.getX(), e.getY()));
             }            
             isAlreadyOneClick = false;
+            click_timer.cancel();       // le timer du premier clic ne remettra pas à faux un clic suivant
         }
        
 
@@ -496,11 +499,13 @@ public class TopPanel04 extends JPanel implements MouseListener,MouseMotionListe
                 
 
        
-                Timer t = new Timer("doubleclickTimer", false); //single thread created
+                Timer t = new Timer("doubleclickTimer", true); //single thread created
+                click_timer = t;
                 //Check in 350ms for other clicks
                 t.schedule(new TimerTask() {
                         public void run() {
                                 isAlreadyOneClick = false;
+                                t.cancel();     // fin du thread du timer
                         }
                  }, 350);
            
@@ -520,8 +525,10 @@ public class TopPanel04 extends JPanel implements MouseListener,MouseMotionListe
         String val = split02.return_action_selected();
         if (val =="RECTANGLE" && drag_rectangle == true)
         {
-            currentShapeObject.setX2((int)e.getX());
-            currentShapeObject.setY2((int)e.getY());
+            currentShapeObject.setX1((int)Math.min(StartPoint.getX(), e.getX()));   // coin haut gauche, quel que soit le sens du tracé
+            currentShapeObject.setY1((int)Math.min(StartPoint.getY(), e.getY()));
+            currentShapeObject.setX2((int)Math.max(StartPoint.getX(), e.getX()));
+            currentShapeObject.setY2((int)Math.max(StartPoint.getY(), e.getY()));
             currentShapeObject.CalcWidth();
             currentShapeObject.CalcHeight();
             
@@ -788,16 +795,21 @@ public class TopPanel04 extends JPanel implements MouseListener,MouseMotionListe
         if (returnValue == JFileChooser.APPROVE_OPTION) {            
              File selectedFile = fileChooser.getSelectedFile();        
           
-             try {
-                   BufferedReader file = new BufferedReader(new FileReader(selectedFile.getAbsolutePath()));                   
-                   this.graph = graph.loadFrom(file);
-                   this.graph02 = graph02.loadFrom(file);
+             try (BufferedReader file = new BufferedReader(new FileReader(selectedFile.getAbsolutePath()))) {
+                   // tout est lu avant de remplacer le dessin : un fichier qui échoue en route ne le change pas
+                   Graph graph_lu = Graph.loadFrom(file);
+                   Graph02 graph02_lu = Graph02.loadFrom(file);
+                   Graph03 graph03_lu = Graph03.loadFrom(file);
+                   this.graph = graph_lu;
+                   this.graph02 = graph02_lu;
+                   this.graph03 = graph03_lu;
                    split02.myArea.append(" [ INFO ]: Load file ...\n");
                    file.close();
                    repaint();
                }   catch (FileNotFoundException ex) {
             Logger.getLogger(TopPanel04.class.getName()).log(Level.SEVERE, null, ex);
-        } catch (IOException ex) {
+        } catch (IOException | RuntimeException ex) {
+            split02.myArea.append(" [ INFO ]: Error loading file: " + ex + "\n");
             Logger.getLogger(TopPanel04.class.getName()).log(Level.SEVERE, null, ex);
         }
         }
@@ -830,6 +842,7 @@ public class TopPanel04 extends JPanel implements MouseListener,MouseMotionListe
                 file = new PrintWriter(new FileWriter(fileName.getAbsolutePath()));
                 graph.saveTo(file);
                 graph02.saveTo(file);
+                graph03.saveTo(file);
                 split02.myArea.append(" [ INFO ]: Save file ...\n");
                 file.close();
                 
@@ -951,7 +964,8 @@ public void clipboard(){
     //make a trimmed Image
     if(lX != -1 && rX != -1 && tY != -1 && bY != -1)
     {
-        bufferedImage = bufferedImage.getSubimage(lX, tY, rX - lX + 3, bY - tY + 3); 
+        bufferedImage = bufferedImage.getSubimage(lX, tY, Math.min((rX - lX) + 3, bufferedImage.getWidth() - lX),
+                                                  Math.min((bY - tY) + 3, bufferedImage.getHeight() - tY)); 
     }
     //put the image on the system clipboard
     ImageToClip transfer = new ImageToClip(bufferedImage);
@@ -1024,9 +1038,10 @@ class ImageToClip implements ClipboardOwner
 
         try {
             
-             ImageIO.write(image,"jpeg", new java.io.File("d:/zzz."+extension ));
+             ImageIO.write(image,extension, new java.io.File("d:/zzz."+extension ));
             split02.myArea.append(" [ INFO ]: Create image ...\n");  
         } catch (IOException e) {
+            split02.myArea.append(" [ INFO ]: Error creating image: " + e + "\n");
         }
 
     }

@@ -89,7 +89,8 @@ public class TopPanel06 extends JPanel implements MouseListener, MouseMotionList
     private boolean drag_line = false;
     private boolean drag_circle = false;
 
-    boolean isAlreadyOneClick;
+    volatile boolean isAlreadyOneClick;        // détection du double click (remis à faux par le timer)
+    private Timer click_timer;                  // le timer du dernier premier clic
 
     RectangleObj currentShapeObject;
     private int offsetx;
@@ -345,7 +346,8 @@ public class TopPanel06 extends JPanel implements MouseListener, MouseMotionList
     }
 
     void showPopup() {
-        create_popup_menu(save_evt);
+        if (save_evt != null)       // la souris n'est pas encore passée sur la zone : pas de position
+            create_popup_menu(save_evt);
     }
 
     private boolean checkStateName(String input) {
@@ -425,6 +427,7 @@ public class TopPanel06 extends JPanel implements MouseListener, MouseMotionList
             }
 
             isAlreadyOneClick = false;
+            click_timer.cancel();       // le timer du premier clic ne remettra pas à faux un clic suivant
 
         } else { //SIMPLE CLICK - mais possible double click
             isAlreadyOneClick = true;
@@ -480,7 +483,7 @@ public class TopPanel06 extends JPanel implements MouseListener, MouseMotionList
                     
                     offsetx = Math.abs(x1-(xmid));
                     offsety = Math.abs(y1-(ymid));                  
-                    line_selection.toggleSelected();
+                    line_selection.setUnSelected(true);    // getClickedLine l'a déjà basculée : elle reste sélectionnée
                     dragging_mode = true;
                     dragLine = line_selection;
                     selection_obj = "LINE";
@@ -580,8 +583,8 @@ public class TopPanel06 extends JPanel implements MouseListener, MouseMotionList
                 Rectangle2D.Double P3_area = new Rectangle2D.Double(x + w - SIZE / 2, y + h - SIZE / 2, SIZE, SIZE);
 
                 if (P1_area.contains(p)) {
-                    rectangle_P1_points_anchar = new Point(x, y);
-                    rectangle_P3_points_anchar = new Point(x + w, y + h);
+                    circle_P1_points_anchar = new Point(x, y);
+                    circle_P3_points_anchar = new Point(x + w, y + h);
                     System.out.println("P1_area");
                     circle_current_point_anchar = true;
                     circle_current_point_anchar_selected = 1;
@@ -589,8 +592,8 @@ public class TopPanel06 extends JPanel implements MouseListener, MouseMotionList
                 }
 
                 if (P3_area.contains(p)) {
-                    rectangle_P1_points_anchar = new Point(x, y);
-                    rectangle_P3_points_anchar = new Point(x + w, y + h);
+                    circle_P1_points_anchar = new Point(x, y);
+                    circle_P3_points_anchar = new Point(x + w, y + h);
                     System.out.println("P3_area");
                     circle_current_point_anchar = true;
                     circle_current_point_anchar_selected = 3;
@@ -630,11 +633,13 @@ public class TopPanel06 extends JPanel implements MouseListener, MouseMotionList
                 EndPoint = StartPoint;
                 
             }
-            Timer t = new Timer("doubleclickTimer", false);
+            Timer t = new Timer("doubleclickTimer", true);
+            click_timer = t;
             t.schedule(new TimerTask() {
                 @Override
                 public void run() {
                     isAlreadyOneClick = false;
+                    t.cancel();     // fin du thread du timer
                 }
             }, 350);
 
@@ -1117,19 +1122,26 @@ public class TopPanel06 extends JPanel implements MouseListener, MouseMotionList
         if (returnValue == JFileChooser.APPROVE_OPTION) {
             File selectedFile = fileChooser.getSelectedFile();
 
-            BufferedReader file;
-            try {
-                file = new BufferedReader(new FileReader(selectedFile.getAbsolutePath()));
-                graph = Graph.loadFrom(file);
+            try (BufferedReader file = new BufferedReader(new FileReader(selectedFile.getAbsolutePath()))) {
+                // tout est lu avant de remplacer le dessin : un fichier qui échoue en route ne le change pas
+                Graph graph_lu = Graph.loadFrom(file);
 
-                graph02 = Graph02.loadFrom(file);
+                Graph02 graph02_lu = Graph02.loadFrom(file);
+                Graph03 graph03_lu = Graph03.loadFrom(file);
+                Graph_line graph_line_lu = Graph_line.loadFrom(file);       // lignes et cercles : même format que graph_line / graph_circle
+                Graph_circle graph_circle_lu = Graph_circle.loadFrom(file);
+                graph = graph_lu;
+                graph02 = graph02_lu;
+                graph03 = graph03_lu;
+                graph04 = new Graph04(graph_line_lu.getLines(), graph_circle_lu.getCircles());
                 split02.myArea.append(" [ INFO ]: Load file ...\n");
                 file.close();
                 repaint();
             } catch (FileNotFoundException ex) {
                 java.util.logging.Logger.getLogger(TopPanel06.class
                         .getName()).log(java.util.logging.Level.SEVERE, null, ex);
-            } catch (IOException ex) {
+            } catch (IOException | RuntimeException ex) {
+                split02.myArea.append(" [ INFO ]: Error loading file: " + ex + "\n");
                 java.util.logging.Logger.getLogger(TopPanel06.class
                         .getName()).log(java.util.logging.Level.SEVERE, null, ex);
             }
@@ -1158,6 +1170,9 @@ public class TopPanel06 extends JPanel implements MouseListener, MouseMotionList
                 file = new PrintWriter(new FileWriter(fileName.getAbsolutePath()));
                 graph.saveTo(file);
                 graph02.saveTo(file);
+                graph03.saveTo(file);
+                new Graph_line("", graph04.getLines()).saveTo(file);       // lignes et cercles : même format que graph_line / graph_circle
+                new Graph_circle("", graph04.getCircles()).saveTo(file);
                 split02.myArea.append(" [ INFO ]: Save file ...\n");
                 file.close();
 
@@ -1255,7 +1270,8 @@ public class TopPanel06 extends JPanel implements MouseListener, MouseMotionList
             }
         }
         if (lX != -1 && rX != -1 && tY != -1 && bY != -1) {
-            bufferedImage = bufferedImage.getSubimage(lX, tY, rX - lX + 3, bY - tY + 3);
+            bufferedImage = bufferedImage.getSubimage(lX, tY, Math.min((rX - lX) + 3, bufferedImage.getWidth() - lX),
+                                                      Math.min((bY - tY) + 3, bufferedImage.getHeight() - tY));
         }
 
         ImageToClip it = new ImageToClip(bufferedImage);
@@ -1321,9 +1337,10 @@ public class TopPanel06 extends JPanel implements MouseListener, MouseMotionList
         this.paint(image.getGraphics());
 
         try {
-            ImageIO.write(image, "jpeg", new File("d:/zzz." + extension));
+            ImageIO.write(image, extension, new File("d:/zzz." + extension));
             split02.myArea.append(" [ INFO ]: Create image ...\n");
         } catch (IOException ex) {
+            split02.myArea.append(" [ INFO ]: Error creating image: " + ex + "\n");
         }
     }
 }

@@ -103,7 +103,8 @@ private boolean drag_rectangle = false;
 private boolean drag_line = false;
 private boolean drag_circle = false;
 
-boolean isAlreadyOneClick;
+volatile boolean isAlreadyOneClick;        // détection du double click (remis à faux par le timer)
+private Timer click_timer;                  // le timer du dernier premier clic
 
 
    RectangleObj currentShapeObject;
@@ -390,7 +391,7 @@ void create_popup_menu( MouseEvent e){
     popupMenu.show(e.getComponent(), save_evt.getX(), save_evt.getY());
     
 }
-void showPopup() { create_popup_menu(save_evt); }
+void showPopup() { if (save_evt != null) create_popup_menu(save_evt); }   // la souris n'est pas encore passée sur la zone : pas de position
 
 
 
@@ -493,6 +494,7 @@ public void mousePressed(MouseEvent e) {
                      }
                 
                 isAlreadyOneClick = false; 
+                click_timer.cancel();       // le timer du premier clic ne remettra pas à faux un clic suivant
                 
             }
             else {
@@ -574,7 +576,7 @@ public void mousePressed(MouseEvent e) {
                          offsetx =   Math.abs(x1 - xmid );     
                         offsety = Math.abs(y1 - ymid); 
 
-                        line_selection.toggleSelected();
+                        line_selection.setUnSelected(true);    // getClickedLine l'a déjà basculée : elle reste sélectionnée
                         dragging_mode = true;
                         dragLine= line_selection;
                   selection_obj = "LINE";
@@ -701,7 +703,7 @@ public void mousePressed(MouseEvent e) {
                       
                       if ( P1_area.contains(p)){
                       
-                      rectangle_P1_points_anchar =new Point(x,y); rectangle_P3_points_anchar =new Point(x+w,y+h);
+                      circle_P1_points_anchar =new Point(x,y); circle_P3_points_anchar =new Point(x+w,y+h);
 
                       System.out.println("P1_area");
 
@@ -710,7 +712,7 @@ public void mousePressed(MouseEvent e) {
                       }    
                       
                       if ( P3_area.contains(p)){
-                      rectangle_P1_points_anchar =new Point(x,y); rectangle_P3_points_anchar =new Point(x+w,y+h);
+                      circle_P1_points_anchar =new Point(x,y); circle_P3_points_anchar =new Point(x+w,y+h);
 
                       System.out.println("P3_area");
 
@@ -773,11 +775,13 @@ public void mousePressed(MouseEvent e) {
 
                     
                     
-                    Timer t = new Timer("doubleclickTimer", false);
+                    Timer t = new Timer("doubleclickTimer", true);
+                    click_timer = t;
                     t.schedule(new TimerTask() {
                     @Override
                     public void run() {
                         isAlreadyOneClick = false;
+                        t.cancel();     // fin du thread du timer
                     }
                     }, 350);
 
@@ -1354,20 +1358,26 @@ public void ouvrir_fichier(){
          File selectedFile = fileChooser.getSelectedFile();
 
 
-     try  {
-        BufferedReader file = new BufferedReader(new FileReader(selectedFile.getAbsolutePath())) ;
-            graph = Graph.loadFrom(file);
-            graph02 = Graph02.loadFrom(file);
-            graph03 = Graph03.loadFrom(file);
-            graph_line = Graph_line.loadFrom(file);
-            graph_circle = Graph_circle.loadFrom(file);
+     try (BufferedReader file = new BufferedReader(new FileReader(selectedFile.getAbsolutePath()))) {
+            // tout est lu avant de remplacer le dessin : un fichier qui échoue en route ne le change pas
+            Graph graph_lu = Graph.loadFrom(file);
+            Graph02 graph02_lu = Graph02.loadFrom(file);
+            Graph03 graph03_lu = Graph03.loadFrom(file);
+            Graph_line graph_line_lu = Graph_line.loadFrom(file);
+            Graph_circle graph_circle_lu = Graph_circle.loadFrom(file);
+            graph = graph_lu;
+            graph02 = graph02_lu;
+            graph03 = graph03_lu;
+            graph_line = graph_line_lu;
+            graph_circle = graph_circle_lu;
 
             split02.myArea.append(" [ INFO ]: Load file ...\n");
            file.close();
            repaint();
        } catch(FileNotFoundException ex) {
            Logger.getLogger(TopPanel07.class.getName()).log(Level.SEVERE, null, ex);
-       } catch (IOException ex) {
+       } catch (IOException | RuntimeException ex) {
+           split02.myArea.append(" [ INFO ]: Error loading file: " + ex + "\n");
            Logger.getLogger(TopPanel07.class.getName()).log(Level.SEVERE, null, ex);
        }
         }
@@ -1474,7 +1484,8 @@ public void ouvrir_fichier(){
         for(int x = w; x >= 0; x--) for(int y = 0; y < h; y++) 
             if (bufferedImage.getRGB(x,y) != -1) lX=x;
         if (lX!= -1 && rX != -1 && tY != -1 && bY != -1)
-           bufferedImage = bufferedImage.getSubimage(lX, tY, rX - lX + 3, bY - tY + 3);
+           bufferedImage = bufferedImage.getSubimage(lX, tY, Math.min((rX - lX) + 3, bufferedImage.getWidth() - lX),
+                                                     Math.min((bY - tY) + 3, bufferedImage.getHeight() - tY));
         new ImageToClip(bufferedImage);
 
         split02.myArea.append(" [ INFO ]: Clipboard OK : ctrl + v to past on windows\n");
@@ -1538,9 +1549,11 @@ public void ouvrir_fichier(){
        Graphics g = image.getGraphics();
        paint(g);
        try {
-          ImageIO.write(image, "jpeg", new File("d:/zzz."+extension)); 
+          ImageIO.write(image, extension, new File("d:/zzz."+extension)); 
           split02.myArea.append(" [ INFO ]: Create image ...\n");
-        } catch (IOException e) {}  }
+        } catch (IOException e) {
+          split02.myArea.append(" [ INFO ]: Error creating image: " + e + "\n");
+        }  }
     
     
             

@@ -96,7 +96,8 @@ public class TopPanel08 extends JPanel implements MouseListener, MouseMotionList
     private boolean drag_circle = false;        // flag si tracé circle en cours
     private boolean drag_connection = false;    // flag si tracé connection en cours
     
-    boolean  isAlreadyOneClick;                 // détection du double click
+    volatile boolean  isAlreadyOneClick;        // détection du double click (remis à faux par le timer)
+    private Timer click_timer;                  // le timer du dernier premier clic
     RectangleObj currentShapeObject ;
     private int offsetx;
     private int offsety;
@@ -404,7 +405,8 @@ public class TopPanel08 extends JPanel implements MouseListener, MouseMotionList
     
     // Afficher le menu popup
     void showPopup() {
-            create_popup_menu(save_evt);
+            if (save_evt != null)       // la souris n'est pas encore passée sur la zone : pas de position
+                create_popup_menu(save_evt);
        }  
     
     // verifier si un state porte le nom donné
@@ -640,6 +642,7 @@ public class TopPanel08 extends JPanel implements MouseListener, MouseMotionList
                         
                 } 
                 isAlreadyOneClick = false; 
+                click_timer.cancel();       // le timer du premier clic ne remettra pas à faux un clic suivant
          }
          else {
                 isAlreadyOneClick = true;     // on pose le flag alors un deuxieme click sera considéré comme double click
@@ -693,7 +696,7 @@ public class TopPanel08 extends JPanel implements MouseListener, MouseMotionList
                                         }
                                         offsetx = Math.abs(x1 - xmid);
                                         offsety = Math.abs(y1 - ymid);
-                                        line_selection.toggleSelected();
+                                        line_selection.setUnSelected(true);    // getClickedLine l'a déjà basculée : elle reste sélectionnée
                                         dragging_mode = true;
                                         dragLine = line_selection;
                                         selection_obj = "LINE" ;                // objet en cours de drag & drop
@@ -760,15 +763,15 @@ public class TopPanel08 extends JPanel implements MouseListener, MouseMotionList
                             Rectangle2D P1_area = new Rectangle2D.Double(x1 - SIZE / 2,y1 - SIZE / 2,SIZE,SIZE);
                             Rectangle2D P3_area = new Rectangle2D.Double(x1 + w - SIZE / 2, y1 + h - SIZE / 2,SIZE,SIZE);
                             if (P1_area.contains(p)) {
-                                rectangle_P1_points_anchar = new Point(x1, y1);
-                                rectangle_P3_points_anchar = new Point(x1 + w, y1 + h);
+                                circle_P1_points_anchar = new Point(x1, y1);
+                                circle_P3_points_anchar = new Point(x1 + w, y1 + h);
                                 System.out.println("P1_area");
                                 circle_current_point_anchar = true;
                                 circle_current_point_anchar_selected = 1;
                             }
                             if (P3_area.contains(p)) {
-                                rectangle_P1_points_anchar = new Point(x1, y1);
-                                rectangle_P3_points_anchar = new Point(x1 + w, y1 + h);
+                                circle_P1_points_anchar = new Point(x1, y1);
+                                circle_P3_points_anchar = new Point(x1 + w, y1 + h);
                                 System.out.println("P3_area");
                                 circle_current_point_anchar = true;
                                 circle_current_point_anchar_selected = 3;
@@ -917,10 +920,12 @@ public class TopPanel08 extends JPanel implements MouseListener, MouseMotionList
                 
                 // Déclaration du 'timer' pour le test de double click
                 Timer t = new Timer("doubleclickTimer",  true);
+                click_timer = t;
                 t.schedule(new TimerTask() {
                     @Override
                     public void run() {  
                         isAlreadyOneClick = false;
+                        t.cancel();     // fin du thread du timer
                     }}
                        ,  350);
 
@@ -1319,6 +1324,8 @@ public class TopPanel08 extends JPanel implements MouseListener, MouseMotionList
         graph03.effacer_tout();
         graph_line.effacer_tout();
         graph_circle.effacer_tout();
+        graph_node.getNodes().clear();
+        graph_decision.getDecisions().clear();
 
         split02.myArea.append(" [ INFO ]: Clear area\n");
         repaint();
@@ -1370,14 +1377,23 @@ public class TopPanel08 extends JPanel implements MouseListener, MouseMotionList
         int returnValue = fileChooser.showOpenDialog(null);
         if (returnValue == JFileChooser.APPROVE_OPTION) {
             File selectedFile = fileChooser.getSelectedFile();
-            try {
-                BufferedReader file = new BufferedReader(
-                                        new FileReader(selectedFile.getAbsolutePath()));
-                graph = Graph.loadFrom(file);
-                graph02 = Graph02.loadFrom(file);
-                graph03 = Graph03.loadFrom(file);
-                graph_line = Graph_line.loadFrom(file);
-                graph_circle = Graph_circle.loadFrom(file);
+            try (BufferedReader file = new BufferedReader(
+                                        new FileReader(selectedFile.getAbsolutePath()))) {
+                // tout est lu avant de remplacer le dessin : un fichier qui échoue en route ne le change pas
+                Graph graph_lu = Graph.loadFrom(file);
+                Graph02 graph02_lu = Graph02.loadFrom(file);
+                Graph03 graph03_lu = Graph03.loadFrom(file);
+                Graph_line graph_line_lu = Graph_line.loadFrom(file);
+                Graph_circle graph_circle_lu = Graph_circle.loadFrom(file);
+                Graph_Node graph_node_lu = Graph_Node.loadFrom(file);
+                Graph_Decision graph_decision_lu = Graph_Decision.loadFrom(file);
+                graph = graph_lu;
+                graph02 = graph02_lu;
+                graph03 = graph03_lu;
+                graph_line = graph_line_lu;
+                graph_circle = graph_circle_lu;
+                graph_node = graph_node_lu;
+                graph_decision = graph_decision_lu;
 
                 
                 split02.myArea.append(" [ INFO ]: Load file ...\n");
@@ -1389,7 +1405,8 @@ public class TopPanel08 extends JPanel implements MouseListener, MouseMotionList
             } catch (FileNotFoundException ex) {
                     Logger.getLogger(TopPanel08.class.getName()).
                     log(Level.SEVERE, null, ex);
-            } catch (IOException ex) {
+            } catch (IOException | RuntimeException ex) {
+                split02.myArea.append(" [ INFO ]: Error loading file: " + ex + "\n");
                 Logger.getLogger(TopPanel08.class.getName()).
                 log(Level.SEVERE, null, ex);            }
         }        
@@ -1421,6 +1438,8 @@ public class TopPanel08 extends JPanel implements MouseListener, MouseMotionList
                 graph03.saveTo(file);
                 graph_line.saveTo(file);
                 graph_circle.saveTo(file);
+                graph_node.saveTo(file);
+                graph_decision.saveTo(file);
                                  
                 split02.myArea.append(" [ INFO ]: Save file ...\n");
 
@@ -1569,6 +1588,8 @@ public class TopPanel08 extends JPanel implements MouseListener, MouseMotionList
            ImageIO.write(image,extension,new File("d:/zzz." + extension));
            split02.myArea.append(" [ INFO ]: Create image ...\n");
 
-        } catch (IOException ie) { }
+        } catch (IOException ie) {
+           split02.myArea.append(" [ INFO ]: Error creating image: " + ie + "\n");
+        }
     }   
 }

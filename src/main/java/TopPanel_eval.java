@@ -99,7 +99,8 @@ public class TopPanel_eval extends JPanel implements MouseListener, MouseMotionL
     private boolean drag_rectangle = false;
     private boolean drag_line = false;
     private boolean drag_circle = false;
-    boolean isAlreadyOneClick;
+    volatile boolean isAlreadyOneClick;        // détection du double click (remis à faux par le timer)
+    private Timer click_timer;                  // le timer du dernier premier clic
     RectangleObj currentShapeObject;
 
     private int offsetx;
@@ -354,7 +355,8 @@ public class TopPanel_eval extends JPanel implements MouseListener, MouseMotionL
     }
 
     void showPopup() {
-        create_popup_menu(save_evt);
+        if (save_evt != null)       // la souris n'est pas encore passée sur la zone : pas de position
+            create_popup_menu(save_evt);
     }
 
     private boolean checkStateName(String input) {
@@ -476,6 +478,7 @@ public class TopPanel_eval extends JPanel implements MouseListener, MouseMotionL
 
             }
             isAlreadyOneClick = false;
+            click_timer.cancel();       // le timer du premier clic ne remettra pas à faux un clic suivant
 
         } else {
 
@@ -551,7 +554,7 @@ public class TopPanel_eval extends JPanel implements MouseListener, MouseMotionL
                     offsetx = Math.abs(x1 - xmid);
                     offsety = Math.abs(y1 - ymid);
 
-                    line_selection.toggleSelected();
+                    line_selection.setUnSelected(true);    // getClickedLine l'a déjà basculée : elle reste sélectionnée
                     dragging_mode = true;
                     dragLine = line_selection;
                     selection_obj = "LINE";
@@ -627,16 +630,16 @@ public class TopPanel_eval extends JPanel implements MouseListener, MouseMotionL
                 Rectangle2D P3_area = new Rectangle2D.Double(x + w - SIZE / 2, y + h - SIZE / 2, SIZE, SIZE);
 
                 if (P1_area.contains(p)) {
-                    rectangle_P1_points_anchar = new Point(x, y);
-                    rectangle_P3_points_anchar = new Point(x + w, y + h);
+                    circle_P1_points_anchar = new Point(x, y);
+                    circle_P3_points_anchar = new Point(x + w, y + h);
                     System.out.println("P1_area");
                     circle_current_point_anchar = true;
                     circle_current_point_anchar_selected = 1;
                 }
 
                 if (P3_area.contains(p)) {
-                    rectangle_P1_points_anchar = new Point(x, y);
-                    rectangle_P3_points_anchar = new Point(x + w, y + h);
+                    circle_P1_points_anchar = new Point(x, y);
+                    circle_P3_points_anchar = new Point(x + w, y + h);
                     System.out.println("P3_area");
                     circle_current_point_anchar = true;
                     circle_current_point_anchar_selected = 3;
@@ -727,12 +730,14 @@ public class TopPanel_eval extends JPanel implements MouseListener, MouseMotionL
 
             //we need to allow the click event to timeout, to allow for a double click...
             //so we use a timer here..
-            Timer t = new Timer("doubleclickTimer", false);
+            Timer t = new Timer("doubleclickTimer", true);
+            click_timer = t;
             t.schedule(new TimerTask() {
 
                 @Override
                 public void run() {
                     isAlreadyOneClick = false;
+                    t.cancel();     // fin du thread du timer
                 }
             }, 350); //350 : time-out for a double click in millis
         }
@@ -1201,20 +1206,25 @@ public class TopPanel_eval extends JPanel implements MouseListener, MouseMotionL
         if (returnValue == JFileChooser.APPROVE_OPTION) {
             File selectedFile = fileChooser.getSelectedFile();
 
-            BufferedReader file;
-            try {
-                file = new BufferedReader(new FileReader(selectedFile.getAbsolutePath()));
-                graph = graph.loadFrom(file);
-                graph02 = graph02.loadFrom(file);
-                graph03 = graph03.loadFrom(file);
-                graph_line = graph_line.loadFrom(file);
-                graph_circle = graph_circle.loadFrom(file);
+            try (BufferedReader file = new BufferedReader(new FileReader(selectedFile.getAbsolutePath()))) {
+                // tout est lu avant de remplacer le dessin : un fichier qui échoue en route ne le change pas
+                Graph graph_lu = Graph.loadFrom(file);
+                Graph02 graph02_lu = Graph02.loadFrom(file);
+                Graph03 graph03_lu = Graph03.loadFrom(file);
+                Graph_line graph_line_lu = Graph_line.loadFrom(file);
+                Graph_circle graph_circle_lu = Graph_circle.loadFrom(file);
+                graph = graph_lu;
+                graph02 = graph02_lu;
+                graph03 = graph03_lu;
+                graph_line = graph_line_lu;
+                graph_circle = graph_circle_lu;
                 split02.myArea.append(" [ INFO ]: Load file ...\n");
                 file.close();
                 repaint();
             } catch (FileNotFoundException ex) {
                 Logger.getLogger(TopPanel_eval.class.getName()).log(Level.SEVERE, null, ex);
-            } catch (IOException ex) {
+            } catch (IOException | RuntimeException ex) {
+                split02.myArea.append(" [ INFO ]: Error loading file: " + ex + "\n");
                 Logger.getLogger(TopPanel_eval.class.getName()).log(Level.SEVERE, null, ex);
             }
         }
@@ -1338,7 +1348,8 @@ public class TopPanel_eval extends JPanel implements MouseListener, MouseMotionL
         }
 
         if (lX != -1 && rX != -1 && tY != -1 && bY != -1) {
-            bufferedImage = bufferedImage.getSubimage(lX, tY, (rX - lX) + 3, (bY - tY) + 3);
+            bufferedImage = bufferedImage.getSubimage(lX, tY, Math.min((rX - lX) + 3, bufferedImage.getWidth() - lX),
+                                                      Math.min((bY - tY) + 3, bufferedImage.getHeight() - tY));
         }
 
         new ImageToClip(bufferedImage);
@@ -1397,9 +1408,10 @@ public class TopPanel_eval extends JPanel implements MouseListener, MouseMotionL
         paint(image.getGraphics());
 
         try {
-            ImageIO.write(image, "jpeg", new File("d:/zzz." + extension));
+            ImageIO.write(image, extension, new File("d:/zzz." + extension));
             split02.myArea.append(" [ INFO ]: Create image ...\n");   
         } catch (IOException e) {
+            split02.myArea.append(" [ INFO ]: Error creating image: " + e + "\n");
         }
     }
     

@@ -297,10 +297,10 @@ public class split02 extends JFrame implements ActionListener,KeyListener
 	public Frame getFrame() 
 	{
         Component component = this;
-        do 
+        while (!(component instanceof Frame)) 
         {
             component = component.getParent();
-        } while (!(component instanceof Frame));
+        }
         return (Frame) component;
     }
 
@@ -359,8 +359,8 @@ public class split02 extends JFrame implements ActionListener,KeyListener
         }
         else
         {
-        // permet de ne rien faire lorsque l'on n'arrete pas l'application
-        	setDefaultCloseOperation(DO_NOTHING_ON_CLOSE);
+        // on n'arrete pas l'application : la croix garde son action (fermer l'application)
+        	setDefaultCloseOperation(EXIT_ON_CLOSE);
         }
     }
 	

@@ -17,6 +17,7 @@ import javax.swing.JColorChooser;
 import javax.swing.JDialog;
 import javax.swing.JFrame;
 import javax.swing.JLabel;
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JRadioButton;
 import javax.swing.JScrollPane;
@@ -314,8 +315,16 @@ private boolean OK_close_Jdialog=false;
 				/*
 				 * enregistre les parametres
 				 */
-				edge.set_shift_text_X(Integer.valueOf(champ_setx.getText()));
-				edge.set_shift_text_Y(Integer.valueOf(champ_sety.getText()));
+				int shift_x, shift_y;
+				try {
+					shift_x = Integer.valueOf(champ_setx.getText());
+					shift_y = Integer.valueOf(champ_sety.getText());
+				} catch (NumberFormatException e) {	// la boîte reste ouverte, rien n'est changé
+					JOptionPane.showMessageDialog(null, "Le d\u00e9calage doit \u00eatre un nombre entier !", "Attention", JOptionPane.ERROR_MESSAGE);
+					return;
+				}
+				edge.set_shift_text_X(shift_x);
+				edge.set_shift_text_Y(shift_y);
 				edge.set_shift_mode_auto(status_shift_text_auto);
 				edge.set_shift_mode_manual(status_shift_text_manual);
 				boolean a = status_shift_text_auto;

@@ -3,6 +3,7 @@ import static org.junit.Assert.*;
 import java.awt.*;
 import java.awt.datatransfer.DataFlavor;
 import java.awt.event.*;
+import java.awt.geom.Point2D;
 import java.awt.image.BufferedImage;
 import java.awt.print.*;
 import java.io.*;
@@ -96,6 +97,12 @@ public class ShapesTest extends GuiSupport {
         assertEquals("L 400,300 500,360*\n", drawing());
     }
 
+    @Test public void an_unselected_line_is_dragged_by_its_middle() throws Exception {
+        shape("line", 300, 300, 400, 360);
+        drag(350, 330, 450, 330);
+        assertEquals("L 400,300 500,360*\n", drawing());
+    }
+
     @Test public void a_circle_follows_the_mouse_stays_and_moves() throws Exception {
         follows("circle", 500, 300, 530, 320, 560, 340, 530, 300);
         assertEquals("C 500,300 60x40\n", drawing());
@@ -160,6 +167,9 @@ public class ShapesTest extends GuiSupport {
 
     @Test public void exporter_writes_jpeg_and_png_images_of_the_drawing() throws Exception {
         drawAll();
+        int told = split02.myArea.getText().length();
+        menu("PNG");                                // no folder d: yet: the failure is told
+        assertTrue(split02.myArea.getText().substring(told).startsWith(" [ INFO ]: Error creating image"));
         assertTrue(D.mkdir());
         menu("JPEG");
         menu("PNG");
@@ -213,6 +223,9 @@ public class ShapesTest extends GuiSupport {
         edited.setText("p\nq");                     // as Q does
         edited.toggleSelected();
         t.addText(edited);
+        Text placed = new Text(new Point2D.Double(70, 80));
+        placed.setText("r-s\n");                   // a hyphen is no line break, a last empty line stays
+        t.addText(placed);
         Graph03 r = new Graph03();
         r.addRect(new RectangleObj(10, 20, 110, 80, Color.BLUE));
         r.getRects().get(0).toggleSelected();
@@ -227,8 +240,10 @@ public class ShapesTest extends GuiSupport {
         l.saveTo(w);
         c.saveTo(w);
         BufferedReader in = new BufferedReader(new StringReader(out.toString()));
-        assertEquals(of(t, r, l, c), of(Graph02.loadFrom(in), Graph03.loadFrom(in), Graph_line.loadFrom(in),
+        Graph02 texts = Graph02.loadFrom(in);
+        assertEquals(of(t, r, l, c), of(texts, Graph03.loadFrom(in), Graph_line.loadFrom(in),
                 Graph_circle.loadFrom(in)));
+        assertTrue(of(texts, r, l, c).contains("T r-s\n 70,80\n"));
     }
 
     @Test public void a_rectangle_is_its_drag_box_in_the_four_directions() throws Exception {

@@ -2,12 +2,14 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import java.awt.Color;
 import java.awt.Point;
 import java.awt.geom.Point2D;
 import java.awt.image.BufferedImage;
+import java.io.File;
 import java.util.List;
 import java.util.concurrent.CompletableFuture;
 import java.util.stream.Collectors;
@@ -19,7 +21,7 @@ import javax.swing.SwingUtilities;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
-/** Issue #5: the toolbar's box, decision, connection and delete tools (boxes and decisions stay between tests) */
+/** Issue #5: the toolbar's box, decision, connection and delete tools */
 public class ToolsTest {
 
     // --- the jobs, through the panel ---
@@ -107,7 +109,52 @@ public class ToolsTest {
         assertEquals(before, graphNode(panel).getNodes().size());
     }
 
+    @Test
+    public void sauver_ouvrir_gives_boxes_decisions_and_connections_back() throws Exception {
+        TopPanel08 panel = GuiSupport.panel();
+        addBox("A\nsecond", 300, 150);
+        addBox("B", 700, 150);
+        GuiSupport.toolbar("Draw connection");
+        GuiSupport.drag(300, 150, 700, 150);
+        GuiSupport.toolbar("Decision...");
+        GuiSupport.click(400, 500);
+        GuiSupport.toolbar("Decision...");
+        GuiSupport.click(400, 660);
+        GuiSupport.toolbar("Draw connection");
+        GuiSupport.drag(400, 520, 400, 640);
+        String drawn = boxesAndDecisions(panel);
+        assertEquals("A\nsecond 180,120;B 580,120;A\nsecond>B;(400,470);(400,630);(400,530)>(400,630);", drawn);
+        File file = File.createTempFile("boxes", ".fsm");
+        file.deleteOnExit();
+        CompletableFuture<String> f = GuiSupport.answer(file.getPath(), "Save");
+        GuiSupport.menu("Sauver");
+        GuiSupport.done(f);
+        addBox("C", 300, 300);                  // drawn after the save: the opened file has it not
+        f = GuiSupport.answer(file.getPath(), "Open");
+        GuiSupport.menu("Ouvrir");
+        GuiSupport.done(f);
+        assertEquals(drawn, boxesAndDecisions(panel));
+    }
+
     // --- the rules beneath ---
+
+    @Test
+    public void each_box_is_found_by_its_own_id() {
+        Graph_Node g = new Graph_Node();
+        for (int i = 0; i < 101; i++) g.addNode(new Node_Rectangular("N" + i, new Point(10 * i, 10)));
+        for (Node_Rectangular n : g.getNodes()) assertSame(n, g.nodeNamed(n.getID()));
+    }
+
+    @Test
+    public void a_decision_to_box_connection_is_drawn_between_its_anchors() {
+        DecisionObj d = new DecisionObj(new Point(100, 100));
+        Node_Rectangular box = new Node_Rectangular("B", new Point(300, 400));
+        new Graph_Decision().xxx(new Point(100, 125), new Point(300, 400), null, box, d, null);
+        Edge_transition e = d.incidentEdges().get(0);
+        assertEquals(d.getP3(), e.get_ancrage_start());
+        assertEquals(new Point(300, 370), e.get_ancrage_end());    // the top of the box
+        e.draw_transistion_decision(new BufferedImage(800, 600, BufferedImage.TYPE_INT_RGB).createGraphics());
+    }
 
     @Test
     public void decisionAt_finds_a_point_inside_the_diamond_only() {
@@ -145,6 +192,21 @@ public class ToolsTest {
     }
 
     // --- helpers ---
+
+    // boxes: name and corner, their connections; decisions: top corner, their connections' anchors
+    static String boxesAndDecisions(TopPanel08 panel) throws Exception {
+        String s = "";
+        for (Node_Rectangular n : graphNode(panel).getNodes()) s += n.getName() + " " + n.getX1() + "," + n.getY1() + ";";
+        for (Edge_transition e : graphNode(panel).getEdges()) s += e.getStartNode().getName() + ">" + e.getEndNode().getName() + ";";
+        Graph_Decision decisions = (Graph_Decision) GuiSupport.get(panel, "graph_decision");
+        for (DecisionObj d : decisions.getDecisions()) s += xy(d.getP1()) + ";";
+        for (Edge_transition e : decisions.getEdges()) s += xy(e.get_ancrage_start()) + ">" + xy(e.get_ancrage_end()) + ";";
+        return s;
+    }
+
+    static String xy(Point p) {
+        return "(" + p.x + "," + p.y + ")";
+    }
 
     static Graph_Node graphNode(TopPanel08 panel) throws Exception {
         return (Graph_Node) GuiSupport.get(panel, "graph_node");
