@@ -348,10 +348,11 @@ public class Graph_Decision {
 
 	public static Graph_Decision loadFrom(BufferedReader aFile) throws IOException {
 		Graph_Decision aGraph = new Graph_Decision();
-		String nb_decisions = aFile.readLine();
-		if (nb_decisions == null)
+		String line = aFile.readLine();
+		if (line == null)
 			return aGraph;		// fichier sauvé sans décisions
-		for (int i = 0; i < Integer.parseInt(nb_decisions); i++)
+		int nb_decisions = Integer.parseInt(line);
+		for (int i = 0; i < nb_decisions; i++)
 			aGraph.addDecision(new DecisionObj(new Point(Integer.parseInt(aFile.readLine()),
 					Integer.parseInt(aFile.readLine()))));
 		int nb_edges = Integer.parseInt(aFile.readLine());

@@ -337,10 +337,11 @@ public void saveTo(PrintWriter aFile)
 public static Graph_Node loadFrom(BufferedReader aFile) throws IOException
 {
 	Graph_Node aGraph = new Graph_Node();
-	String numNodes = aFile.readLine();
-	if (numNodes == null)
+	String line = aFile.readLine();
+	if (line == null)
 		return aGraph;		// fichier sauvé sans boxes
-	for (int i = 0; i < Integer.parseInt(numNodes); i++)
+	int numNodes = Integer.parseInt(line);
+	for (int i = 0; i < numNodes; i++)
 	{
 		int numLines = Integer.parseInt(aFile.readLine());
 		String name = aFile.readLine();
