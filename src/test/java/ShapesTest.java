@@ -163,6 +163,14 @@ public class ShapesTest extends GuiSupport {
         menu("Ouvrir");
         done(f);
         assertEquals(ALL, drawing());
+        var lines = java.nio.file.Files.readAllLines(file.toPath());
+        java.nio.file.Files.write(file.toPath(), lines.subList(0, lines.size() / 2));
+        int told = split02.myArea.getText().length();
+        f = answer(path, "Open");                   // a file cut in two: the drawing stays, and the failure is told
+        menu("Ouvrir");
+        done(f);
+        assertEquals(ALL, drawing());
+        assertTrue(split02.myArea.getText().substring(told).startsWith(" [ INFO ]: Error loading file"));
     }
 
     @Test public void exporter_writes_jpeg_and_png_images_of_the_drawing() throws Exception {
