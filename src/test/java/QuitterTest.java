@@ -4,7 +4,7 @@ import java.util.concurrent.CompletableFuture;
 
 import org.junit.Test;
 
-/** Issue #8: File > Quitter asks, and Yes ends the program even after presses on the drawing */
+/** File > Quitter asks, and Yes ends the program even after presses on the drawing */
 public class QuitterTest {
 
     @Test

@@ -15,7 +15,7 @@ import javax.swing.SwingUtilities;
 
 import org.junit.*;
 
-/** Issue #4: free texts, rectangles, lines and circles in the window's drawing panel */
+/** Free texts, rectangles, lines and circles in the window's drawing panel */
 public class ShapesTest extends GuiSupport {
 
     static final int BLACK = 0, BLUE = 0x0000ff, RED = 0xff0000, WHITE = 0xffffff;

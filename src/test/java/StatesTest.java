@@ -18,7 +18,7 @@ import javax.swing.text.JTextComponent;
 import org.junit.Before;
 import org.junit.Test;
 
-/** Issue #3: circle states, transitions, loopbacks and reset states on TopPanel08 */
+/** Circle states, transitions, loopbacks and reset states on TopPanel08 */
 public class StatesTest {
 
     static final String VIDE = "Le champ est vide, le state n'a pas été créer !";

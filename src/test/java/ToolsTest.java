@@ -21,7 +21,7 @@ import javax.swing.SwingUtilities;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
-/** Issue #5: the toolbar's box, decision, connection and delete tools */
+/** The toolbar's box, decision, connection and delete tools */
 public class ToolsTest {
 
     // --- the jobs, through the panel ---
