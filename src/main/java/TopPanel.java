@@ -714,12 +714,12 @@ public class TopPanel extends JPanel implements MouseListener,MouseMotionListene
     
     public void keyReleased(KeyEvent ev) {
 		System.out.println("xxxxxx");
-		if (ev.getKeyCode() == 127) effacer_selection();
-		 if (ev.getKeyCode() == 81) query();
-		if (ev.getKeyCode() == 85) unselect_all();
-		if (ev.getKeyCode() == 84) System.out.println("Add text");
+		if (ev.getKeyCode() == KeyEvent.VK_DELETE) effacer_selection();
+		 if (ev.getKeyCode() == KeyEvent.VK_Q) query();
+		if (ev.getKeyCode() == KeyEvent.VK_U) unselect_all();
+		if (ev.getKeyCode() == KeyEvent.VK_T) System.out.println("Add text");
 
-        if (ev.getKeyCode() == 77) showPopup();
+        if (ev.getKeyCode() == KeyEvent.VK_M) showPopup();
     }
     public void keyPressed(KeyEvent ev) {
     }

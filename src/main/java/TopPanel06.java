@@ -1022,22 +1022,22 @@ public class TopPanel06 extends JPanel implements MouseListener, MouseMotionList
     @Override
     public void keyReleased(KeyEvent e) {
         System.out.println("xxxxxx");
-        if (e.getKeyCode() == 127) {
+        if (e.getKeyCode() == KeyEvent.VK_DELETE) {
             effacer_selection();
         }
 
-        if (e.getKeyCode() == 81) {
+        if (e.getKeyCode() == KeyEvent.VK_Q) {
             query();
         }
 
-         if (e.getKeyCode() == 85) {
+         if (e.getKeyCode() == KeyEvent.VK_U) {
             unselect_all();
         }
         
-         if (e.getKeyCode() == 84) {
+         if (e.getKeyCode() == KeyEvent.VK_T) {
             System.out.println("Add text");
         }
-         if (e.getKeyCode() == 77) {           
+         if (e.getKeyCode() == KeyEvent.VK_M) {           
             showPopup();
         }
     }

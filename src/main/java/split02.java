@@ -319,7 +319,7 @@ public class split02 extends JFrame implements ActionListener,KeyListener
 	@Override
 	public void keyReleased(KeyEvent e) 
 	{
-		if(e.getKeyCode() == 127)
+		if(e.getKeyCode() == KeyEvent.VK_DELETE)
 		{
 			System.out.println("Delete key Released");
 			panel.effacer_selection();
