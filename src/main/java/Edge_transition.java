@@ -219,27 +219,27 @@ public class Edge_transition {
     public ArrayList<Point2D> getPath(Rectangle2D s, Rectangle2D e) {
 
         ArrayList<Point2D> r;
-        r = xxx_getPath(mode_edge, s, e);
+        r = getPathForMode(mode_edge, s, e);
 
         if (r != null) {
             return r;
         }
 
         if (mode_edge == "HVH") {
-            r = xxx_getPath("VHV", s, e);
+            r = getPathForMode("VHV", s, e);
         } else if (mode_edge == "VHV") {
-            r = xxx_getPath("HVH", s, e);
+            r = getPathForMode("HVH", s, e);
         } else if (mode_edge == "HV") {
-            r = xxx_getPath("VH", s, e);
+            r = getPathForMode("VH", s, e);
         } else if (mode_edge == "VH") {
-            r = xxx_getPath("HV", s, e);
+            r = getPathForMode("HV", s, e);
         }
 
         if (r != null) {
             return r;
         }
 
-        return xxx_getPath("STRAIGHT", s, e);
+        return getPathForMode("STRAIGHT", s, e);
     }
 
     /**
@@ -259,7 +259,7 @@ public class Edge_transition {
     }
 
     // Builds the path for the given mode, or null if the rectangles are too close for it
-    private static ArrayList<Point2D> xxx_getPath(String mode_edge, Rectangle2D s, Rectangle2D e) {
+    private static ArrayList<Point2D> getPathForMode(String mode_edge, Rectangle2D s, Rectangle2D e) {
 
         ArrayList<Point2D> r = new ArrayList<Point2D>();
 

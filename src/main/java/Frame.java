@@ -184,7 +184,7 @@ public class Frame extends JFrame implements ActionListener, KeyListener {
     }
 
     // transfert : retour du bouton cliqué
-    public static String gloup() {
+    public static String transfert_get_btn_clicked() {
 
         return transfert.get_Btn_clicked();
     }

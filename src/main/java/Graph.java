@@ -141,7 +141,7 @@ public class Graph
 		nodes.clear();
 	}
 
-	public ArrayList<EdgeObj> aqw()
+	public ArrayList<EdgeObj> list_edges()
 	{
 		ArrayList<EdgeObj> edges = getEdges();
 		return edges;
@@ -408,7 +408,7 @@ public class Graph
 		return null;
 	}
 
-	public void blablaLoopBack(Node selected) 
+	public void mise_a_jour_LoopBack(Node selected) 
 	{	    
 		int xcentre = (int)selected.getLocation().getX();
 		int ycentre = (int)selected.getLocation().getY();

@@ -143,7 +143,7 @@ public class Graph_Decision {
 
 	}
 
-	public boolean xxx(Point p1, Point p2, Node_Rectangular NodeStart, Node_Rectangular NodeEnd,
+	public boolean buildEdge_mixte(Point p1, Point p2, Node_Rectangular NodeStart, Node_Rectangular NodeEnd,
 			DecisionObj DecisionStart, DecisionObj DecisionEnd) {
 
 		Point pt_ancre_start = new Point();
@@ -232,7 +232,7 @@ public class Graph_Decision {
 
 	}
 
-	public ArrayList<Edge_transition> xxxgetEdges() {
+	public ArrayList<Edge_transition> getDecisionEdges() {
 
 		ArrayList<Edge_transition> edges = new ArrayList<>();
 

@@ -370,7 +370,7 @@ public void RectangularEdge(Node_Rectangular n1, Node_Rectangular n2)
 }
 
 
-public void pipoaddEdge(Node_Rectangular start, Node_Rectangular end)
+public void addNewEdge(Node_Rectangular start, Node_Rectangular end)
 {
 	
 	Edge_transition anEdge = new Edge_transition(start, end);

@@ -206,7 +206,7 @@ public class Node_Rectangular  {
 
 
 
-	public void aaaaaaadraw(Graphics2D g2) {
+	public void draw01(Graphics2D g2) {
         
         
         // Le nmbre de ligne = un +  le nb de saut de ligne.

@@ -149,7 +149,7 @@ public class ToolsTest {
     public void a_decision_to_box_connection_is_drawn_between_its_anchors() {
         DecisionObj d = new DecisionObj(new Point(100, 100));
         Node_Rectangular box = new Node_Rectangular("B", new Point(300, 400));
-        new Graph_Decision().xxx(new Point(100, 125), new Point(300, 400), null, box, d, null);
+        new Graph_Decision().buildEdge_mixte(new Point(100, 125), new Point(300, 400), null, box, d, null);
         Edge_transition e = d.incidentEdges().get(0);
         assertEquals(d.getP3(), e.get_ancrage_start());
         assertEquals(new Point(300, 370), e.get_ancrage_end());    // the top of the box

@@ -81,7 +81,7 @@ public class WindowTest {
         GuiSupport.toolbar("Draw text");
         GuiSupport.done(f);
         assertEquals("bonjour", split02.transfert_get());
-        assertEquals("OK", split02.gloup());
+        assertEquals("OK", split02.transfert_get_btn_clicked());
     }
 
     @Test
