@@ -133,8 +133,8 @@ public class Graph02
             height += b.getHeight();
         }
         
-        Font aaafont= new Font("Serif", Font.ITALIC, 14);
-        FontMetrics metrics = new FontMetrics(aaafont) {};
+        Font italicFont= new Font("Serif", Font.ITALIC, 14);
+        FontMetrics metrics = new FontMetrics(italicFont) {};
         int testHeight= metrics.getHeight();
         height = testHeight + height;
         

@@ -39,11 +39,11 @@ public class Graph_LoopBack {
 
 			Rectangle net = new Rectangle(k, k);
 
-			Line2D.Double aqw = new Line2D.Double(line.getX1(), line.getY1(), line.getX2(), line.getY2());
+			Line2D.Double segment = new Line2D.Double(line.getX1(), line.getY1(), line.getX2(), line.getY2());
 
 			net.setFrameFromCenter(x, y, x + k / 2, y + k / 2);
 
-			if (aqw.intersects(net)) 
+			if (segment.intersects(net)) 
 			{
 
 				return line;

@@ -157,10 +157,10 @@ class Toolbar extends JToolBar
 	            for(c = getParent(); !(c instanceof JFrame) && c != null; c = c.getParent());
 	            if(c != null) {
 	                JFrame frame_parent=(JFrame)c;
-	                pipo aaa = new pipo();
-	                aaa.setVisible(true);
+	                pipo properties_window = new pipo();
+	                properties_window.setVisible(true);
 	                
-	                aaa.addChangeListener(new ChangeListener() {
+	                properties_window.addChangeListener(new ChangeListener() {
 	                	public void stateChanged(ChangeEvent event) {
 	                		Toolbar.this.repaint();
 	    	            }

@@ -69,7 +69,7 @@ public class TopPanel extends JPanel implements MouseListener,MouseMotionListene
 
  private ClasseTransfert trans = new ClasseTransfert();
 
- private JFrame JFrame;
+ private JFrame frame;
   
  /** Creates a new instance of TopPanel */
   public TopPanel() {
@@ -642,7 +642,7 @@ public class TopPanel extends JPanel implements MouseListener,MouseMotionListene
     	// Boite de dialogue JOptionPane
 		// Avec sa méthode de saisie : showInputDialog
 
-		String text = JOptionPane.showInputDialog(JFrame,"Create new state","Nom du state :",
+		String text = JOptionPane.showInputDialog(frame,"Create new state","Nom du state :",
 				JOptionPane.PLAIN_MESSAGE);
 
 		//test l'état du bouton Cancel cette valeur peut être null

@@ -75,7 +75,7 @@ public class TopPanel02 extends JPanel
   private ClasseTransfert trans = new ClasseTransfert();
   String saisie="";
   private File fileName;
-  private JFrame JFrame;
+  private JFrame frame;
     
   private Node dragNode;  // Node being dragged.
   private EdgeObj dragEdge;  // Edge being dragged.
@@ -241,8 +241,8 @@ public class TopPanel02 extends JPanel
 	              dialog.setVisible(true);
 	              saisie = dialog.getText();
 	              System.out.println(saisie);
-	              Text azer = new Text(saisie, xmouse, ymouse , Color.black);
-	              graph02.addText(azer);
+	              Text newText = new Text(saisie, xmouse, ymouse , Color.black);
+	              graph02.addText(newText);
 	              repaint();
 	          }
 	       }
@@ -669,7 +669,7 @@ public class TopPanel02 extends JPanel
   // creation des états
   
   public void saisir_state(Point2D.Double er) {
-      String text = JOptionPane.showInputDialog(JFrame, "Create new state", "Nom du state :", JOptionPane.PLAIN_MESSAGE);
+      String text = JOptionPane.showInputDialog(frame, "Create new state", "Nom du state :", JOptionPane.PLAIN_MESSAGE);
       
       if(text != null){    
           int len = text.length();

@@ -69,7 +69,7 @@ public class TopPanel04 extends JPanel implements MouseListener,MouseMotionListe
     private ClasseTransfert trans = new ClasseTransfert();
     String saisie = "";
     private File fileName;
-    private JFrame JFrame;
+    private JFrame frame;
     private Node dragNode;
     private EdgeObj dragEdge;
     private Text dragText;
@@ -225,8 +225,8 @@ public class TopPanel04 extends JPanel implements MouseListener,MouseMotionListe
                     saisie = dialog.getText();
                     System.out.println(saisie);
 
-                    Text azer = new Text( saisie, xmouse, ymouse,  Color.black );
-                    graph02.addText(azer);
+                    Text newText = new Text( saisie, xmouse, ymouse,  Color.black );
+                    graph02.addText(newText);
                     repaint();
                 }
             }
@@ -341,8 +341,8 @@ public class TopPanel04 extends JPanel implements MouseListener,MouseMotionListe
                    
         // loopback test 
         
-            LoopbackObj zzzz = new LoopbackObj();
-            zzzz.draw_loopback(g2);
+            LoopbackObj loopback_obj = new LoopbackObj();
+            loopback_obj.draw_loopback(g2);
               
         Toolkit.getDefaultToolkit().sync();     
     }
@@ -629,7 +629,7 @@ public class TopPanel04 extends JPanel implements MouseListener,MouseMotionListe
     }
     public void saisir_state(Point2D.Double er){
       
-            String text = JOptionPane.showInputDialog(JFrame,
+            String text = JOptionPane.showInputDialog(frame,
 			"Create new state",
 			"Nom du state :",
 			JOptionPane.PLAIN_MESSAGE);

@@ -73,7 +73,7 @@ public class TopPanel06 extends JPanel implements MouseListener, MouseMotionList
     private ClasseTransfert trans = new ClasseTransfert();
     String saisie = "";
     private File fileName;
-    private JFrame JFrame;
+    private JFrame frame;
     private Node dragNode; //a node being dragged by the user.
     private EdgeObj dragEdge;
     private Text dragText;
@@ -957,7 +957,7 @@ public class TopPanel06 extends JPanel implements MouseListener, MouseMotionList
 
         String text
                 = JOptionPane.showInputDialog(
-                        JFrame,
+                        frame,
                         "Create new state",
                         "Nom du state :",
                         JOptionPane.PLAIN_MESSAGE

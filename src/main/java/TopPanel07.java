@@ -82,7 +82,7 @@ private ClasseTransfert trans = new ClasseTransfert();
 
 String saisie ="";
 private File fileName; 
-private javax.swing.JFrame JFrame;
+private javax.swing.JFrame frame;
 
 
 
@@ -1181,7 +1181,7 @@ public void mouseMoved(MouseEvent e) {
  
  
  public void saisir_state(Point2D.Double p1){
-                String text = JOptionPane.showInputDialog( JFrame, "Create new state", "Nom du state :",JOptionPane.PLAIN_MESSAGE);
+                String text = JOptionPane.showInputDialog(frame, "Create new state", "Nom du state :",JOptionPane.PLAIN_MESSAGE);
              if(text!=null)
              {
 

@@ -78,7 +78,7 @@ public class TopPanel08 extends JPanel implements MouseListener, MouseMotionList
     private ClasseTransfert trans = new ClasseTransfert();
     String saisie = "";
     private File fileName; // fichier de sauvegarde
-    private JFrame JFrame;
+    private JFrame frame;
     
     
     private Node dragNode;                  // le state pour le déplacement dans la fenêtre
@@ -1242,7 +1242,7 @@ public class TopPanel08 extends JPanel implements MouseListener, MouseMotionList
     
     // Saisie du nom du state pour le nouveau state
     public void saisir_state(Point2D.Double point) {
-        String text = JOptionPane.showInputDialog(JFrame, "Create new state", "Nom du state :", JOptionPane.PLAIN_MESSAGE);
+        String text = JOptionPane.showInputDialog(frame, "Create new state", "Nom du state :", JOptionPane.PLAIN_MESSAGE);
         if (text != null) {
             int len = text.length();
             if (len == 0) {

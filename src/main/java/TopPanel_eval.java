@@ -83,7 +83,7 @@ public class TopPanel_eval extends JPanel implements MouseListener, MouseMotionL
     String saisie = "";
 
     private File fileName; 
-    private JFrame JFrame;
+    private JFrame frame;
     
     private Node dragNode;
     private EdgeObj dragEdge;
@@ -1042,7 +1042,7 @@ public class TopPanel_eval extends JPanel implements MouseListener, MouseMotionL
         String existing_state_name;
         String new_state_name;
 
-        String text = JOptionPane.showInputDialog(JFrame,  "Create new state" , "Nom du state :", JOptionPane.PLAIN_MESSAGE);
+        String text = JOptionPane.showInputDialog(frame,  "Create new state" , "Nom du state :", JOptionPane.PLAIN_MESSAGE);
         if (text != null) {
             int len = text.length();
             if (len == 0) {

@@ -50,7 +50,7 @@ private boolean OK_close_Jdialog=false;
 	Integer lEntier = new Integer(0);
 	String leNom;
 	private EdgeObj edge;
-	private static final Image iPrintManager = Toolkit.getDefaultToolkit().getImage("ressources/arrow.png");
+	private static final Image iArrow = Toolkit.getDefaultToolkit().getImage("ressources/arrow.png");
 	
 	
 	/**
