@@ -188,7 +188,7 @@ public class Edge_transition {
         path.moveTo((float) p.getX(), (float) p.getY());
 
         for (int i = points.size() - 2; i >= 0; i--) {
-            p = (Point2D) points.get(i);
+            p = points.get(i);
             path.lineTo((float) p.getX(), (float) p.getY());
         }
 
@@ -388,7 +388,7 @@ public class Edge_transition {
         Point2D p = points.get(points.size() - 1);
         path.moveTo((float) p.getX(), (float) p.getY());
         for (int i = points.size() - 2; i >= 0; i--) {
-            p = (Point2D) points.get(i);
+            p = points.get(i);
             path.lineTo((float) p.getX(), (float) p.getY());
         }
 

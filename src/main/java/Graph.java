@@ -151,17 +151,17 @@ public class Graph
 	{
 		for (int i =nodes.size()-1; i >= 0; i--)
 		{	
-			Node n = (Node)nodes.get(i);
+			Node n = nodes.get(i);
 			Point2D c = n.getLocation();
 			double d = (x - c.getX())*(x - c.getX())+
 						(y - c.getY())*(y - c.getY());
     	if ( d <= Node.RADIUS*Node.RADIUS )
     	{	
-    		return (Node)n;
+    		return n;
     	}
     	
 		}
-		return (Node) null;
+		return null;
 	}
 	
 	public EdgeObj edgeAt(double x, double y)
@@ -354,7 +354,7 @@ public class Graph
 	public Node loopBackAt()
 	{	for (int i =nodes.size()-1; i >= 0; i--)
 		{	
-			Node n = (Node)nodes.get(i);
+			Node n = nodes.get(i);
 			if (n.Get_loopback_status())
 			{
 				return n;

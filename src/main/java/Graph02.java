@@ -39,7 +39,7 @@ public class Graph02
 	public Text textAt(double x, double y)
 	{	for (int i =0; i < texts.size(); i++)
 		{	
-			Text item = (Text)texts.get(i);
+			Text item = texts.get(i);
 			int xmin = item.getX();    
 			int ymin = item.getY();
 			int xmax = xmin+ item.getWidth();    

@@ -27,7 +27,7 @@ public class Graph03
 	public RectangleObj rectangleAt(double x, double y)
 	{	for (int i =0; i < rects.size(); i++)
 		{	
-			RectangleObj item = (RectangleObj)rects.get(i);
+			RectangleObj item = rects.get(i);
 			int xmin = item.getX1()-20;    
 			int ymin = item.getY1()-20;
 			int xmax = xmin+ item.getWidth()+40;    

@@ -22,7 +22,7 @@ public class Graph04
 	{	int k = 30;
 		for (int i =0; i < lines.size(); i++)
 		{	
-			LineObj line = (LineObj)lines.get(i);
+			LineObj line = lines.get(i);
 			
 			Rectangle net = new Rectangle(k, k);
 			Line2D.Double segment = new Line2D.Double(line.getX1(),line.getY1(),line.getX2(),line.getY2());
@@ -58,7 +58,7 @@ public class Graph04
 	
 	public CircleObj CircleAt(double x, double y)
 	{	for (int i =circles.size()-1; i >= 0; i--)
-		{	CircleObj n = (CircleObj)circles.get(i);
+		{	CircleObj n = circles.get(i);
 			int diametre = n.get_diametre();
 			int rayon =diametre /2, 
 				xcentre = n.getX1()+rayon,
@@ -69,17 +69,17 @@ public class Graph04
 						(y - ycentre)*(y - ycentre);
 			if ( d <= rayon*rayon )
     		{	
-    			return (CircleObj)n;
+    			return n;
     		}
     	}
-		return (CircleObj) null;
+		return null;
 	}
 	
 	
 	public CircleObj new_CircleAt(double x, double y)
 	{	for (int i =circles.size()-1; i >= 0; i--)
 		{	
-			CircleObj n = (CircleObj)circles.get(i);
+			CircleObj n = circles.get(i);
 			int diametre = n.get_diametre();
 			int rayon =diametre /2;
 			int xmin = n.getX1()-20;    

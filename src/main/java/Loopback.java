@@ -73,26 +73,26 @@ public class Loopback {
                 max             = temp;
             }
         }
-        startPt = (Point) stateBorderPts.get(startStateIndex);
+        startPt = stateBorderPts.get(startStateIndex);
         
         endStateIndex = startStateIndex + 5;
         
         if (endStateIndex > 35) {
             endStateIndex -= 36;
         }
-        endPt = (Point) stateBorderPts.get(endStateIndex);
+        endPt = stateBorderPts.get(endStateIndex);
         double angleStart   = ((double) startStateIndex * 2 * Math.PI / 36);
         double angleEnd     = ((double) endStateIndex * 2 * Math.PI / 36);
         int dist            = (int) (Math.sqrt(get_size()));
-        dist = (int) ((double) dist * 0.65);                    // recommanded value
+        dist = (int) (dist * 0.65);                    // recommanded value
 
         startCtrlPt = new Point();
         endCtrlPt   = new Point();
-        startCtrlPt.setLocation(((int)((double)dist * Math.cos(angleStart)))+startPt.getX(), 
-                                                        ((double)dist * Math.sin(angleStart))+startPt.getY()
+        startCtrlPt.setLocation(((int)(dist * Math.cos(angleStart)))+startPt.getX(), 
+                                                        (dist * Math.sin(angleStart))+startPt.getY()
                                );
-        endCtrlPt.setLocation(  ((int)((double)dist * Math.cos(angleEnd)))+endPt.getX(), 
-                                                        ((double)dist * Math.sin(angleEnd))+endPt.getY()
+        endCtrlPt.setLocation(  ((int)(dist * Math.cos(angleEnd)))+endPt.getX(), 
+                                                        (dist * Math.sin(angleEnd))+endPt.getY()
                              );
     }
   

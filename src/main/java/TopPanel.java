@@ -620,8 +620,8 @@ public class TopPanel extends JPanel implements MouseListener,MouseMotionListene
 			  EndPoint = new Point2D.Double(e.getX(), e.getY());
 
 			  // Update the size of the rectangle being drawn
-					currentShapeObject.setX2((int) e.getX());
-					currentShapeObject.setY2((int) e.getY());
+					currentShapeObject.setX2(e.getX());
+					currentShapeObject.setY2(e.getY());
 		  }
           repaint();
    }

@@ -1027,12 +1027,12 @@ class ImageToClip implements ClipboardOwner
           public void export_image(String extension) {
             
        
-         int larg_visible_img = (int)getWidth();
-         int haut_visible_img = (int)getHeight();
+         int larg_visible_img = getWidth();
+         int haut_visible_img = getHeight();
         
            
-        BufferedImage image = new BufferedImage((int) getWidth(),
-                (int) getHeight(), BufferedImage.TYPE_INT_RGB);
+        BufferedImage image = new BufferedImage(getWidth(),
+                getHeight(), BufferedImage.TYPE_INT_RGB);
            
         paint(image.getGraphics());     
 

@@ -270,7 +270,7 @@ public class TopPanel06 extends JPanel implements MouseListener, MouseMotionList
             liste_node = graph.getNodes();
 
             for (int i = 0; i < liste_node.size(); i++) {
-                String tempName = ((Node) (graph.getNodes().get(i))).getLabel();
+                String tempName = graph.getNodes().get(i).getLabel();
 
                 if (!tempName.equals(current_selected_state)) {
                     liste_node_available.add(tempName);

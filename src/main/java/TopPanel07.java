@@ -839,13 +839,13 @@ int w = (int) Math.abs(StartPoint.getX()-EndPoint.getX());
 
 
 
-                            currentShapeObject.setX1((int)p1x);
+                            currentShapeObject.setX1(p1x);
 
-                            currentShapeObject.setY1((int)p1y);
+                            currentShapeObject.setY1(p1y);
 
-                            currentShapeObject.setX2((int)p2x);
+                            currentShapeObject.setX2(p2x);
 
-                            currentShapeObject.setY2((int)p2y);
+                            currentShapeObject.setY2(p2y);
 
                             currentShapeObject.setWidth(w);
                             currentShapeObject.setHeight(h);
@@ -867,13 +867,13 @@ int w = (int) Math.abs(StartPoint.getX()-EndPoint.getX());
 
 
 
-                            currentShapeObject.setX1((int)p1x);
+                            currentShapeObject.setX1(p1x);
 
-                            currentShapeObject.setY1((int)p1y);
+                            currentShapeObject.setY1(p1y);
 
-                            currentShapeObject.setX2((int)p2x);
+                            currentShapeObject.setX2(p2x);
 
-                            currentShapeObject.setY2((int)p2y);
+                            currentShapeObject.setY2(p2y);
 
                             currentShapeObject.setWidth(w);
                             
@@ -896,13 +896,13 @@ int w = (int) Math.abs(StartPoint.getX()-EndPoint.getX());
 
 
 
-                            currentShapeObject.setX1((int)p1x);
+                            currentShapeObject.setX1(p1x);
 
-                            currentShapeObject.setY1((int)p1y);
+                            currentShapeObject.setY1(p1y);
 
-                            currentShapeObject.setX2((int)p2x);
+                            currentShapeObject.setX2(p2x);
 
-                            currentShapeObject.setY2((int)p2y);
+                            currentShapeObject.setY2(p2y);
 
                             currentShapeObject.setWidth(w);
                             

@@ -178,8 +178,8 @@ public class TopPanel08 extends JPanel implements MouseListener, MouseMotionList
         ArrayList<String> liste_node_available = new ArrayList<String>();
         selected = graph.selectedNodes();   // seulement si le states est selécted !!
         boolean menu_extension = false;
-        int xmouse = (int) e.getX();
-        int ymouse = (int) e.getY();
+        int xmouse = e.getX();
+        int ymouse = e.getY();
 
         ActionListener menuListener = new ActionListener() {
             @Override
@@ -393,7 +393,7 @@ public class TopPanel08 extends JPanel implements MouseListener, MouseMotionList
         menuItem.addActionListener(menuListener);
         popupMenu.add(menuItem);
 
-        popupMenu.show(e.getComponent(),(int) save_evt.getX(), (int)save_evt.getY());
+        popupMenu.show(e.getComponent(), save_evt.getX(), save_evt.getY());
           
       }
     
@@ -738,8 +738,8 @@ public class TopPanel08 extends JPanel implements MouseListener, MouseMotionList
                             circle_selection.toggleSelected();
                             dragCircle = circle_selection;
                             dragging_mode = true;
-                            offsetx = e.getX() - (int)dragCircle.getX1();
-                            offsety = e.getY() - (int)dragCircle.getY1();
+                            offsetx = e.getX() - dragCircle.getX1();
+                            offsety = e.getY() - dragCircle.getY1();
 
                             int x1 = circle_selection.getX1();
                             int y1 = circle_selection.getY1();
@@ -824,8 +824,8 @@ public class TopPanel08 extends JPanel implements MouseListener, MouseMotionList
                             rectangle_selection.toggleSelected();
                             dragRectangle = rectangle_selection;
                             dragging_mode = true;
-                            offsetx = e.getX() - (int)dragRectangle.getX1();
-                            offsety = e.getY() - (int)dragRectangle.getY1();
+                            offsetx = e.getX() - dragRectangle.getX1();
+                            offsety = e.getY() - dragRectangle.getY1();
                             System.out.println(" -----  " + e.getX() + "  " + e.getY() +
                                                 "  " + offsetx + "  " + offsety +
                                                 "  " + dragRectangle.getX1() + " " + dragRectangle.getY1() + " " +
@@ -838,10 +838,10 @@ public class TopPanel08 extends JPanel implements MouseListener, MouseMotionList
                         drag_rectangle = true;
                         StartPoint = new Point2D.Double(e.getX(), e.getY());                                                
                         EndPoint = StartPoint;
-                        currentShapeObject = new RectangleObj((int) (int)StartPoint.getX(),
-                                                              (int) (int)StartPoint.getY(),
-                                                              (int) (int)StartPoint.getX(),
-                                                              (int) (int)StartPoint.getY(),
+                        currentShapeObject = new RectangleObj((int)StartPoint.getX(),
+                                                              (int)StartPoint.getY(),
+                                                              (int)StartPoint.getX(),
+                                                              (int)StartPoint.getY(),
                                                               Color.BLUE);
                     }
                     
@@ -1546,7 +1546,7 @@ public class TopPanel08 extends JPanel implements MouseListener, MouseMotionList
             if (flavor != DataFlavor.imageFlavor) {
                 throw new UnsupportedFlavorException(flavor);
             }
-            return (Object) image;
+            return image;
         }
 
         @Override

@@ -955,8 +955,8 @@ public class TopPanel_eval extends JPanel implements MouseListener, MouseMotionL
         if (val == "RECTANGLE") {
             if (drag_rectangle) {
                 EndPoint = new Point2D.Double(e.getX(), e.getY());
-                currentShapeObject.setX2((int) e.getX());
-                currentShapeObject.setY2((int) e.getY());
+                currentShapeObject.setX2(e.getX());
+                currentShapeObject.setY2(e.getY());
                 // animation du rectangle
             }
         }
