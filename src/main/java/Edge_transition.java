@@ -146,14 +146,10 @@ public class Edge_transition {
         int pt_endy = ancrage_end.y;
 
         if (ancrage_start.x > ancrage_end.x) {
-            int y = ancrage_start.y;
-            int y1 = ancrage_end.y;
             if (ancrage_start.y < ancrage_end.y) {
                 System.out.println("Tartuffe");
 
-                int xdiff = Math.abs(pt_startx - pt_endx);
                 int ydiff = Math.abs(pt_starty - pt_endy);
-                int xmiddle = xdiff / 2;
                 int ymiddle = ydiff / 2;
 
                 p2.setLocation(pt_startx, pt_starty + ymiddle);
@@ -162,14 +158,10 @@ public class Edge_transition {
         }
 
         if (ancrage_start.x < ancrage_end.x) {
-            int y = ancrage_start.y;
-            int y1 = ancrage_end.y;
             if (ancrage_start.y < ancrage_end.y) {
                 System.out.println("Bingo");
 
-                int xdiff = Math.abs(pt_startx - pt_endx);
                 int ydiff = Math.abs(pt_starty - pt_endy);
-                int xmiddle = xdiff / 2;
                 int ymiddle = ydiff / 2;
 
                 p2.setLocation(pt_startx, pt_starty + ymiddle);

@@ -241,9 +241,7 @@ public class Graph
 		{
         	if (n.isSelected())
             {	
-            	String label = n.getLabel();
-            	String retour = label;
-        		return retour;
+            	return n.getLabel();
             }
 			position++;
 		}
@@ -367,11 +365,6 @@ public class Graph
 	{	    
 		int xcentre = (int)selected.getLocation().getX();
 		int ycentre = (int)selected.getLocation().getY();
-		int radius =50;
-		int x0 = xcentre-radius;
-		int y0 = ycentre-radius;
-		int x1 = xcentre+radius;
-		int y1 = ycentre+radius;
 		selected.updateCoordLoopBack(xcentre,ycentre);
 	}
 	

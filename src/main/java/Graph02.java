@@ -11,7 +11,6 @@ import java.io.BufferedReader;
 import java.io.IOException;
 import java.io.PrintWriter;
 import java.util.ArrayList;
-import java.util.StringTokenizer;
 
 public class Graph02 
 {
@@ -122,7 +121,6 @@ public class Graph02
         g2.setFont(font);
         FontRenderContext frc = g2.getFontRenderContext();
         
-        StringTokenizer st =  new StringTokenizer(message,"\n");
         int nlines = (message.split("[\n\r]").length);
         String[] ligne = message.split("[\\n\\r]");
         for (int i=0; i<nlines;i++)

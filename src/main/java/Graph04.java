@@ -81,7 +81,6 @@ public class Graph04
 		{	
 			CircleObj n = circles.get(i);
 			int diametre = n.get_diametre();
-			int rayon =diametre /2;
 			int xmin = n.getX1()-20;    
 			int ymin = n.getY1()-20;
 			int xmax = xmin+ diametre+40;    

@@ -263,8 +263,6 @@ public class Graph_Decision {
 		int x4 = obj.getP4().x;
 		int y4 = obj.getP4().y;
 
-		double d1 = Math.sqrt(((y2 - y1) * (y2 - y1) + (x2 - x1) * (x2 - x1)));
-
 		double distance1 = Math.sqrt(((y1 - pt.y) * (y1 - pt.y) + (x1 - pt.x) * (x1 - pt.x)));
 		double distance2 = Math.sqrt(((y2 - pt.y) * (y2 - pt.y) + (x2 - pt.x) * (x2 - pt.x)));
 		double distance3 = Math.sqrt(((y3 - pt.y) * (y3 - pt.y) + (x3 - pt.x) * (x3 - pt.x)));
@@ -273,8 +271,6 @@ public class Graph_Decision {
 
 
 		double dist_array[] = { distance1, distance2, distance3, distance4 };
-
-		double min = getMin(dist_array);
 
 		int indice = SmallestNumberIndex(dist_array);
 
@@ -381,13 +377,11 @@ public class Graph_Decision {
 	// 1-based index of the smallest value
 	public int SmallestNumberIndex(double[] inputArray) {
 
-		double a[] = inputArray;
-
-		double min = a[0];
+		double min = inputArray[0];
 		int index = 1;
-		for (int i = 0; i < a.length; i++) {
-			if (min > a[i]) {
-				min = a[i];
+		for (int i = 0; i < inputArray.length; i++) {
+			if (min > inputArray[i]) {
+				min = inputArray[i];
 				index = i + 1;
 			}
 		}

@@ -60,7 +60,6 @@ public class Node {
         text_color          = Color.BLACK;
         
         // Description of the Loop back object associated with the state
-        int radius  = 50;
 	int x1,y1,x2,y2;
         
         x1 = (int)(location.getX()-RADIUS);

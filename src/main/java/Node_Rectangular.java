@@ -239,11 +239,9 @@ public class Node_Rectangular  {
 
                     int delta_y = (h - heightInPixels)/2;
 
-                    int xtest = xcentre -(widthInPixels/2);
                     int x = x1 +   delta_x;
 
 
-                    int ytest = ycentre + (heightInPixels/2);
                     int y = y1 + ( delta_y) + heightInPixels;
 
                                System.out.println(" Centre un "+xcentre+"  "+ycentre);

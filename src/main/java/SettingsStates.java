@@ -85,7 +85,6 @@ public class SettingsStates extends JDialog {
 	
 	public Object[] getDonnees()
 	{
-	    Color color_state = panel_state_color.getBackground();
 		return new Object[]{this.state_name,close_Jdialog,panel_state_color.getBackground(),panel_text_color.getBackground()};
 	}	
 	private void init()

@@ -29,8 +29,6 @@ class TextDialog extends JDialog {
                 setLocationRelativeTo(null);
 		getContentPane().setLayout(null);
 				
-		int rows = 5;
-		int cols = 30;
 		final JTextArea textArea = new JTextArea();
 		textArea.setBounds(10, 30, 200, 200);
 

@@ -156,7 +156,6 @@ class Toolbar extends JToolBar
 	            Container c;
 	            for(c = getParent(); !(c instanceof JFrame) && c != null; c = c.getParent());
 	            if(c != null) {
-	                JFrame frame_parent=(JFrame)c;
 	                pipo properties_window = new pipo();
 	                properties_window.setVisible(true);
 	                

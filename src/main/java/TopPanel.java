@@ -521,7 +521,6 @@ public class TopPanel extends JPanel implements MouseListener,MouseMotionListene
 			      }, 350 );     // 350 ms pour tenter un doubleclick
 		}
 		  
-		Integer timerinterval = (Integer)Toolkit.getDefaultToolkit().getDesktopProperty("awt.multiClickInterval");
 		
 		dragPoint = new Point2D.Double(e.getX(), e.getY());
 	  
@@ -1019,8 +1018,6 @@ public class TopPanel extends JPanel implements MouseListener,MouseMotionListene
          //-------------------------- E X P O R T  I M A G E    ---------/
         public void export_image(String extension) {
 
-        int h = this.getWidth();
-        int l = this.getHeight();
 
         BufferedImage image = new BufferedImage(this.getWidth(),this.getHeight(),BufferedImage.TYPE_INT_RGB);
         Graphics g = image.getGraphics();

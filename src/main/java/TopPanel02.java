@@ -117,7 +117,7 @@ public class TopPanel02 extends JPanel
     split02.myArea.setText(" [ INFO ]: Init GUI : OK : revision  TopPanel02 \n");
     DateFormat dateFormat = new SimpleDateFormat("MM/dd/yyyy HH:mm:ss");
 	Date date = new Date();
-	String myDate = dateFormat.format(date);
+	dateFormat.format(date);
     split02.myArea.append(" "+dateFormat.format(date)+"\n");
     split02.myArea.setBackground(Color.yellow);
     
@@ -552,8 +552,6 @@ public class TopPanel02 extends JPanel
         }
         
         
-		Integer timerinterval = (Integer)Toolkit.getDefaultToolkit()
-                .getDesktopProperty("awt.multiClickInterval");
     
     	dragPoint = new Point2D.Double(e.getX(), e.getY());
     	
@@ -913,7 +911,7 @@ public class TopPanel02 extends JPanel
 			    
 			    DateFormat dateFormat = new SimpleDateFormat("MM/dd/yyyy HH:mm:ss");
 			    Date date = new Date();
-			    String myDate = dateFormat.format(date);
+			    dateFormat.format(date);
 			    printJob.setJobName("Graphe_appli_Printout");
 			            
 			    //setup to print 
@@ -1026,8 +1024,6 @@ public class TopPanel02 extends JPanel
 	  
 	public void export_image(String extension){
 		
-		int w = getWidth();
-		int h = getHeight();
 		
 	    BufferedImage image = new BufferedImage(
         getWidth(), getHeight(), BufferedImage.TYPE_INT_RGB);

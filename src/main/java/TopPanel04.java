@@ -511,7 +511,6 @@ public class TopPanel04 extends JPanel implements MouseListener,MouseMotionListe
            
                 }
     
-    Integer timerinterval = (Integer) Toolkit.getDefaultToolkit().getDesktopProperty("awt.multiClickInterval");
     dragPoint = new Point2D.Double(e.getX(), e.getY());    
     }
     
@@ -883,7 +882,7 @@ public class TopPanel04 extends JPanel implements MouseListener,MouseMotionListe
 
             Date date = new Date();
 
-            String my_date_s = dateFormat.format(date);
+            dateFormat.format(date);
 
             printJob.setJobName("Editor_appli_Printout");
             
@@ -1027,8 +1026,6 @@ class ImageToClip implements ClipboardOwner
           public void export_image(String extension) {
             
        
-         int larg_visible_img = getWidth();
-         int haut_visible_img = getHeight();
         
            
         BufferedImage image = new BufferedImage(getWidth(),

@@ -645,7 +645,6 @@ public class TopPanel06 extends JPanel implements MouseListener, MouseMotionList
 
         }
 
-        Integer timerinterval = (Integer) Toolkit.getDefaultToolkit().getDesktopProperty("awt.multiClickInterval");
 
         dragPoint = new Point2D.Double(e.getX(), e.getY());
     }

@@ -788,8 +788,6 @@ public void mousePressed(MouseEvent e) {
             }
             
             
-            Integer timerinterval = (Integer)
-            Toolkit.getDefaultToolkit().getDesktopProperty("awt.multiClickInterval");
             
             dragPoint = new Point2D.Double(e.getX(), e.getY());
             
@@ -1543,8 +1541,6 @@ public void ouvrir_fichier(){
 
     
  public void export_image(String extension) {
-       int w = getWidth();
-       int h = getHeight();
        BufferedImage image = new BufferedImage(getWidth(), getHeight(), BufferedImage.TYPE_INT_RGB);
        Graphics g = image.getGraphics();
        paint(g);

@@ -551,7 +551,6 @@ public class TopPanel08 extends JPanel implements MouseListener, MouseMotionList
         
         
         // Dessin des loopbacks et des states reset
-        int index_node = 1;
         Graphics2D g1 = (Graphics2D) g2.create();
         for (Node n : graph.getNodes()) {        
             if (n.Get_loopback_status()) {
@@ -560,7 +559,6 @@ public class TopPanel08 extends JPanel implements MouseListener, MouseMotionList
             if (n.Get_reset_status()) {
                n.draw_reset_state(g2);
             }
-            index_node++;
         }
     }
    
@@ -933,7 +931,6 @@ public class TopPanel08 extends JPanel implements MouseListener, MouseMotionList
         
         
         
-        Integer timerinterval =  (Integer) Toolkit.getDefaultToolkit().getDesktopProperty( "awt.multiClickInterval" );
         dragPoint = new Point2D.Double(e.getX(), e.getY());
     }
 
@@ -1578,8 +1575,6 @@ public class TopPanel08 extends JPanel implements MouseListener, MouseMotionList
     
     // exporter la zone de dessin dans un fichier image
     public void export_image(String extension) {
-        int w = getWidth();
-        int h = getHeight();
         BufferedImage image = new BufferedImage(getWidth(),
                                                 getHeight(),
                                                 BufferedImage.TYPE_INT_RGB);

@@ -742,7 +742,6 @@ public class TopPanel_eval extends JPanel implements MouseListener, MouseMotionL
             }, 350); //350 : time-out for a double click in millis
         }
 
-        Integer timerinterval = (Integer) Toolkit.getDefaultToolkit().getDesktopProperty("awt.multiClickInterval");
         
         dragPoint = new Point2D.Double(e.getX(), e.getY());
 
@@ -1401,8 +1400,6 @@ public class TopPanel_eval extends JPanel implements MouseListener, MouseMotionL
 
     public void export_image(String extension) {
 
-        int w = getWidth();
-        int h = getHeight();
         BufferedImage image = new BufferedImage(getWidth(), getHeight(), BufferedImage.TYPE_INT_RGB);
         // now paint into it
         paint(image.getGraphics());

@@ -327,8 +327,6 @@ private boolean OK_close_Jdialog=false;
 				edge.set_shift_text_Y(shift_y);
 				edge.set_shift_mode_auto(status_shift_text_auto);
 				edge.set_shift_mode_manual(status_shift_text_manual);
-				boolean a = status_shift_text_auto;
-				boolean m = status_shift_text_manual;
 				
 				System.out.println("Enregistre les param\u00e9tres \n " + champ_setx.getText() +" "+ champ_sety.getText()+" "+status_shift_text_auto+" "+status_shift_text_manual);
 				OK_close_Jdialog=true;
