@@ -255,7 +255,7 @@ public class Edge_transition {
 
         ArrayList<Point2D> r = new ArrayList<Point2D>();
 
-        if ((mode_edge) == "STRAIGHT") {
+        if (mode_edge == "STRAIGHT") {
 
             Point2D[] a = connectionPoints(s);
             Point2D[] b = connectionPoints(e);
@@ -279,7 +279,7 @@ public class Edge_transition {
             return r;
         }
 
-        if ((mode_edge) == "HV") {
+        if (mode_edge == "HV") {
             double x2 = e.getCenterX();
             double x1, y1, y2;
             y1 = s.getCenterY();
@@ -300,7 +300,7 @@ public class Edge_transition {
             r.add(new Point2D.Double(x1, y1));
             r.add(new Point2D.Double(x2, y1));
             r.add(new Point2D.Double(x2, y2));
-        } else if ((mode_edge) == "VH") {
+        } else if (mode_edge == "VH") {
             double x1 = s.getCenterX();
             double y2 = e.getCenterY();
             double x2, y1;
@@ -321,7 +321,7 @@ public class Edge_transition {
             r.add(new Point2D.Double(x1, y1));
             r.add(new Point2D.Double(x1, y2));
             r.add(new Point2D.Double(x2, y2));
-        } else if ((mode_edge) == "HVH") {
+        } else if (mode_edge == "HVH") {
             double y1 = s.getCenterY();
             double y2 = e.getCenterY();
             double x1, x2;
@@ -343,7 +343,7 @@ public class Edge_transition {
                 r.add(new Point2D.Double((x1 + x2) / 2, y2));
                 r.add(new Point2D.Double(x2, y2));
             }
-        } else if ((mode_edge) == "VHV") {
+        } else if (mode_edge == "VHV") {
             double x1 = s.getCenterX();
             double x2 = e.getCenterX();
             double y1, y2;

@@ -101,7 +101,7 @@ public class GraphObj
 				boolean is_inside_triangle1 = isInside(x1,y1,x2,y2,x3,y3,x,y);
 				boolean is_inside_triangle2 = isInside(x1,y1,x4,y4,x3,y3,x,y);
 				
-				if (is_inside_triangle1 || is_inside_triangle2 != false) 
+				if (is_inside_triangle1 || is_inside_triangle2) 
 				{
 					
 					System.out.println("Decision detected.. ");

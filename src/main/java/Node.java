@@ -31,7 +31,7 @@ public class Node {
     }
 
     public Node(String aLabel) {
-        this(aLabel, new Point2D.Double(0, 0) {});
+        this(aLabel, new Point2D.Double(0, 0));
         state_color = Color.BLACK;
         text_color  = Color.BLACK;
     }

@@ -32,7 +32,7 @@ public class Text {
 	 */
 	
         public Text(String aLabel) {
-		this(aLabel, new Point2D.Double(0d, 0d) {});
+		this(aLabel, new Point2D.Double(0d, 0d));
 	}
 
         public Text(Point2D aPoint) {

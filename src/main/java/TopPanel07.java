@@ -82,7 +82,7 @@ private ClasseTransfert trans = new ClasseTransfert();
 
 String saisie ="";
 private File fileName; 
-private javax.swing.JFrame frame;
+private JFrame frame;
 
 
 
