@@ -666,7 +666,7 @@ public class TopPanel02 extends JPanel
   
   // creation des états
   
-  public void saisir_state(Point2D.Double er) {
+  public void saisir_state(Point2D.Double point) {
       String text = JOptionPane.showInputDialog(frame, "Create new state", "Nom du state :", JOptionPane.PLAIN_MESSAGE);
       
       if(text != null){    
@@ -701,7 +701,7 @@ public class TopPanel02 extends JPanel
 	    	  if(!flag_doublon)
 	    	  {
 	    		  	    		  
-	    		  graph.addNode(new Node(text, er));
+	    		  graph.addNode(new Node(text, point));
 	    		  System.out.println("Nouveau nom du state : --> " + text);
 	    		  repaint();
 	    	  }

@@ -626,7 +626,7 @@ public class TopPanel04 extends JPanel implements MouseListener,MouseMotionListe
         save_evt = e;
        split02.mouse_position(e.getX(), e.getY());
     }
-    public void saisir_state(Point2D.Double er){
+    public void saisir_state(Point2D.Double point){
       
             String text = JOptionPane.showInputDialog(frame,
 			"Create new state",
@@ -658,7 +658,7 @@ public class TopPanel04 extends JPanel implements MouseListener,MouseMotionListe
                 }
                  if(flag_doublon == false)
                  {
-                    graph.addNode(new Node(text, er));                
+                    graph.addNode(new Node(text, point));                
                     System.out.println("Nouveau nom du state : --> "+text);
                     repaint();
                  }
