@@ -513,7 +513,7 @@ public class TopPanel02 extends JPanel
                 dragRectangle = rectangle_selection;
                 dragging_mode = true;
                 
-                offsetx= e.getX()-dragRectangle.getX1();;
+                offsetx= e.getX()-dragRectangle.getX1();
             	offsety = e.getY()-dragRectangle.getY1();
             	
             	System.out.println(" -----  "+e.getX()+"  "+e.getY()+"  "+offsetx+"  "+offsety+"  "+dragRectangle.getX1()+" "+dragRectangle.getY1()+" "+dragRectangle.getX2()+" "+dragRectangle.getY2()+" "+dragRectangle.getWidth()+" "+dragRectangle.getHeight());
