@@ -116,8 +116,7 @@ public class Graph02
 		double height=0;
 	       
              
-        Font oldFont = g2.getFont();
-        Font font = oldFont;
+        Font font = g2.getFont();
         g2.setFont(font);
         FontRenderContext frc = g2.getFontRenderContext();
         
