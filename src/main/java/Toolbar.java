@@ -156,7 +156,7 @@ class Toolbar extends JToolBar
 	            Container c;
 	            for(c = getParent(); !(c instanceof JFrame) && c != null; c = c.getParent());
 	            if(c != null) {
-	                pipo properties_window = new pipo();
+	                PropertiesWindow properties_window = new PropertiesWindow();
 	                properties_window.setVisible(true);
 	                
 	                properties_window.addChangeListener(new ChangeListener() {

@@ -304,7 +304,7 @@ public class TopPanel08 extends JPanel implements MouseListener, MouseMotionList
                   
                   // pour le menu des paramètres de la transition sélectionnée
                   if (input == "Transition Settings") {
-                      titi settings = new titi(frame_parent(), true, graph.selectedEdges().get(0));
+                      SettingsTransition settings = new SettingsTransition(frame_parent(), true, graph.selectedEdges().get(0));
                       settings.setVisible(true);
                       repaint();
                   }

@@ -160,7 +160,7 @@ public class StatesTest {
     public void transition_settings_manual_mode_moves_its_text() throws Exception {
         join(a, b);
         GuiSupport.click(350, 200);
-        CompletableFuture<String> f = when(titi.class, d -> {
+        CompletableFuture<String> f = when(SettingsTransition.class, d -> {
             JTextComponent x = (JTextComponent) GuiSupport.get(d, "champ_setx");
             JTextComponent y = (JTextComponent) GuiSupport.get(d, "champ_sety");
             click(d, "Manual set text");

@@ -33,7 +33,7 @@ import javax.swing.border.LineBorder;
  * 
  *
  */
-public class titi extends JDialog {
+public class SettingsTransition extends JDialog {
 	private Color current;
 	private JTextField text_start_state;
 	private JTextField txt_end_state;
@@ -56,7 +56,7 @@ private boolean OK_close_Jdialog=false;
 	/**
 	 * Create the dialog.
 	 */
-	public titi(JFrame f, boolean modal, EdgeObj edge) {
+	public SettingsTransition(JFrame f, boolean modal, EdgeObj edge) {
 		super(f, modal);
 		
 		this.edge = edge;

@@ -13,7 +13,7 @@ import javax.swing.event.ChangeListener;
 import javax.swing.event.DocumentEvent;
 import javax.swing.event.DocumentListener;
 
-public class pipo extends JFrame {
+public class PropertiesWindow extends JFrame {
 
 	private JPanel contentPane;
 	JButton btn_ok;
@@ -21,7 +21,7 @@ public class pipo extends JFrame {
 	/**
 	 * Create the frame.
 	 */
-	public pipo() {
+	public PropertiesWindow() {
 		setTitle("Properties");
 		setDefaultCloseOperation(JFrame.DISPOSE_ON_CLOSE);
 		setBounds(100, 100, 450, 300);
@@ -34,7 +34,7 @@ public class pipo extends JFrame {
 		btn_ok.setBounds(160, 212, 89, 23);
 		btn_ok.addActionListener(new ActionListener(){
 	        public void actionPerformed(ActionEvent e){
-	            pipo.this.dispose();
+	            PropertiesWindow.this.dispose();
 	        }	        
 	    });
 		contentPane.add(btn_ok);
@@ -57,11 +57,11 @@ public class pipo extends JFrame {
 	    }
 	    public void insertUpdate(DocumentEvent e) {
 	        System.out.print("Insert \n");
-	        pipo.this.repaint();
+	        PropertiesWindow.this.repaint();
 	    }
 	    public void removeUpdate(DocumentEvent e) {
 	        System.out.print("Remove \n");
-	        pipo.this.repaint();
+	        PropertiesWindow.this.repaint();
 	    }
 	}
 	
