@@ -1035,7 +1035,7 @@ class ImageToClip implements ClipboardOwner
 
         try {
             
-             ImageIO.write(image,extension, new java.io.File("d:/zzz."+extension ));
+             ImageIO.write(image,extension, new File("d:/zzz."+extension ));
             split02.myArea.append(" [ INFO ]: Create image ...\n");  
         } catch (IOException e) {
             split02.myArea.append(" [ INFO ]: Error creating image: " + e + "\n");

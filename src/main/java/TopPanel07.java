@@ -326,13 +326,13 @@ void create_popup_menu( MouseEvent e){
          }
          
      if(menu_extension == true){
-          javax.swing.JMenuItem states = new javax.swing.JMenu("New State Transition to ...");
+          JMenuItem states = new JMenu("New State Transition to ...");
           popupMenu.add(states);
           
           for (int i = 0; i < liste_node_available.size(); i++) {
                     
                  
-                 javax.swing.JMenuItem item1 = new javax.swing.JMenuItem(liste_node_available.get(i));
+                 JMenuItem item1 = new JMenuItem(liste_node_available.get(i));
                  item1.addActionListener(menuListener);
                  states.add(item1);
                     
@@ -408,7 +408,7 @@ void showPopup() { if (save_evt != null) create_popup_menu(save_evt); }   // la 
           }
  
 @Override
- public void paintComponent(java.awt.Graphics graphics) {
+ public void paintComponent(Graphics graphics) {
       throw new Error("Unresolved compilation problems: \n\tThe method new_draw(Graphics2D, boolean) in the type Graph is not applicable for the arguments (Graphics2D)\n\tThe method draw_loopback(Graphics2D) in the type LoopbackObj is not applicable for the arguments (Graphics2D, int, int, int, int)\n");
 }
 
@@ -1396,7 +1396,7 @@ public void ouvrir_fichier(){
 
         // check for validity of selected file
         if (fileName == null || fileName.getName().equals(""))
-           javax.swing.JOptionPane.showMessageDialog(null, "Invalid File Name", " Message", JOptionPane.ERROR_MESSAGE);
+           JOptionPane.showMessageDialog(null, "Invalid File Name", " Message", JOptionPane.ERROR_MESSAGE);
         
         else {
              PrintWriter file = null;
